@@ -1,0 +1,228 @@
+package com.example.admin.demo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.Pamper.solution.galleryphotorecovery.R;
+import com.a.a.d.b.b_2;
+import com.a.a.e_2;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Pager over the shared static list RecoverFile.recoveredFiles, opening at the "position" extra.
+ * Recover copies the file at position into "Recovered Data", and delete removes that file and its
+ * entry.
+ */
+public class ImageSliderActivity extends AppCompatActivity {
+    ViewPager viewPager;
+    PagerAdapter pagerAdapter;
+    ArrayList<FileItem> recoveredFiles= new ArrayList<>();
+
+    FloatingActionMenu fabMenu;
+    FloatingActionButton recoverButton,deleteButton;
+    int position;
+
+    /**
+     * Streams the source into destFile in 1 KB chunks and creates or overwrites destFile. The loop
+     * ends when read() returns -1. A missing source raises IOException, which the catch here
+     * absorbs.
+     */
+    public static void copyFile(File sourceFile, File destFile)
+    {
+
+        try
+        {
+            if(!sourceFile.exists())
+            {
+                System.out.println(sourceFile + " doesn't exist");
+                throw new IOException(sourceFile + " doesn't exist");
+            }
+            InputStream in = new FileInputStream(sourceFile);
+            OutputStream out = new FileOutputStream(destFile);
+
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+            in.close();
+            out.close();
+        }
+        catch (Exception exc)
+        {
+        }
+    }
+        //used to copy FilesFolder
+
+    public void copyFileOrDirectory(String srcDir, String desDir) {
+        try {
+            File srcLocation = new File(srcDir);
+            String destNewLocationPath = new File(desDir, srcLocation.getName()).toString();
+            File destNewlocation = new File(destNewLocationPath);
+
+            if (srcLocation.isDirectory()) {
+                if (!destNewlocation.exists()) {
+                    destNewlocation.mkdir();
+                }
+                // A null from list(), on an unreadable directory, makes the loop throw, and the
+                // catch stops this branch.
+                String files[] = srcLocation.list();
+
+                for (String temp : files) {
+                    copyFileOrDirectory(new File(srcLocation, temp).toString(), destNewlocation.toString());
+                }
+            } else {
+                copyFile(srcLocation, destNewlocation);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_slider);
+
+        // The interstitial loads only while the flag is set. Clearing the flag makes later
+        // launches skip loading until something sets it again.
+        if (AppConfig.showNative) {
+
+            AdHelper.loadInterstitial(getApplicationContext());
+            AppConfig.showNative = false;
+        }
+
+        position = getIntent().getIntExtra("position",0);
+        viewPager = (ViewPager) findViewById(R.id.vPager);
+
+
+        // The adapter holds the static list itself, not a copy. A deletion here therefore also
+        // changes the list for every other screen that reads RecoverFile.recoveredFiles.
+        pagerAdapter = new SliderPagerAdapter(this, RecoverFile.recoveredFiles, position);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(position);
+        viewPager.a(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+            }
+
+            @Override
+            public void b(int value) {
+
+            }
+
+            @Override
+            public void a(int value) {
+            }
+        });
+
+        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        recoverButton = (FloatingActionButton) findViewById(R.id.fab_recover);
+        deleteButton = (FloatingActionButton) findViewById(R.id.fab_delete);
+
+        fabMenu.setClosedOnTouchOutside(true);
+
+        recoverButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String path = Environment.getExternalStorageDirectory() + "/Recovered Data";
+                String data = RecoverFile.recoveredFiles.get(position).getPath();
+                copyFileOrDirectory(data,path);
+                startActivity(new Intent(ImageSliderActivity.this,ShowRecoverFile.class));
+                Toast.makeText(ImageSliderActivity.this,"Successfully Recover...",Toast.LENGTH_SHORT).show();
+                fabMenu.a(true);
+
+            }
+        });
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The path is read before the entry is removed, since the removal shifts later
+                // indexes.
+                File file = new File(RecoverFile.recoveredFiles.get(position).getPath());
+                file.delete();
+                RecoverFile.recoveredFiles.remove(position);
+                pagerAdapter.c();
+                Toast.makeText(ImageSliderActivity.this,"Deleted",Toast.LENGTH_SHORT).show();
+                fabMenu.a(true);
+            }
+        });
+
+
+    }
+
+
+        private class SliderPagerAdapter extends PagerAdapter {
+            Context context;
+            int position;
+            LayoutInflater inflater;
+            ArrayList<FileItem> items;
+
+            public SliderPagerAdapter(ImageSliderActivity slider,ArrayList<FileItem> items,int position) {
+                this.context = slider;
+                this.position=position;
+                this.items = items;
+                this.inflater = (LayoutInflater) this.context.getSystemService(LAYOUT_INFLATER_SERVICE);
+            }
+
+            @Override
+            public int getCount() {
+                return items.size();
+            }
+
+            /**
+             * POSITION_NONE forces every page to be recreated after a data change, so a deleted
+             * item's page disappears.
+             */
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View imageLayout = inflater.inflate(R.layout.imgsliding_adapter, container, false);
+                ImageView image = (ImageView)imageLayout.findViewById(R.id.image);
+
+                e_2.b(context)
+                        .a(items.get(position).path.toString())
+                        .a(b_2.NONE )
+                        .a( true )
+                        .a(image);
+                container.addView(imageLayout);
+                // The page view is its own key, matched by identity in isViewFromObject.
+                return imageLayout;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view==object;
+            }
+        }
+    }
