@@ -13,21 +13,21 @@ import com.Pamper.solution.galleryphotorecovery.R;
  * leaves the other two null. showRecoverFile decides which adapter is used: true means
  * showRecoverListener, false means recoverFileListener.
  */
-public class ContextualActionCallback implements android.support.v7.view.b.a {
+public class ContextualActionCallback implements android.support.v7.view.ActionMode.Callback {
 
     private Context context;
-    private NewFileforRecover.NewFileAdapter newFileListener;
-    private RecoverFile.RecoverableFileAdapter recoverFileListener;
+    private NewFileforRecover.FileGridAdapter newFileListener;
+    private RecoverFile.RecoverFileAdapter recoverFileListener;
     private ShowRecoverFile.RecoveredFileAdapter showRecoverListener;
     private boolean showRecoverFile;
 
-    public ContextualActionCallback(Context context, NewFileforRecover.NewFileAdapter newFileListener, boolean showRecoverFile){
+    public ContextualActionCallback(Context context, NewFileforRecover.FileGridAdapter newFileListener, boolean showRecoverFile){
         this.context =context;
         this.newFileListener = newFileListener;
         this.showRecoverFile = showRecoverFile;
     }
 
-    public ContextualActionCallback(Context context, RecoverFile.RecoverableFileAdapter recoverFileListener, boolean showRecoverFile){
+    public ContextualActionCallback(Context context, RecoverFile.RecoverFileAdapter recoverFileListener, boolean showRecoverFile){
         this.context =context;
         this.recoverFileListener = recoverFileListener;
         this.showRecoverFile = showRecoverFile;
@@ -41,7 +41,7 @@ public class ContextualActionCallback implements android.support.v7.view.b.a {
 
     // Action mode finished: clear the selection of the active list
     @Override
-    public void a(android.support.v7.view.b mode){
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode){
         // When showRecoverFile is false, recoverFileListener is dereferenced. That field is set
         // only by the RecoverableFileAdapter constructor, and newFileListener is never read in
         // this class.
@@ -57,59 +57,59 @@ public class ContextualActionCallback implements android.support.v7.view.b.a {
 
     // Action mode created: inflate the contextual menu
     @Override
-    public boolean a(android.support.v7.view.b mode, Menu menu) {
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
         // Returning true lets the action mode start with this menu.
-        mode.a().inflate(R.menu.menu_contextual_action_bar, menu);
+        mode.getMenuInflater().inflate(R.menu.menu_contextual_action_bar, menu);
         return true;
     }
 
     // Menu item clicked
     @Override
-    public boolean a(android.support.v7.view.b mode, MenuItem item) {
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
         switch (item.getItemId()){
             case R.id.menu_delete_image:
 
                 // Both branches build the same confirmation dialog. They differ only in which
                 // adapter's deleteSelectedFiles runs on Yes.
                 if(showRecoverFile){
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context,R.style.AppCompatAlertDialogStyle);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context,R.style.AppCompatAlertDialogStyle);
                     // Inline HTML font tags set the colors of the title and the message.
-                    builder.a((Html.fromHtml("<font color='#00897B'>Delete Image</font>")));
-                    builder.b(Html.fromHtml("<font color='#000000'>Are You Sure, You Want To Delete this Image.</font>"));
+                    builder.setTitle((Html.fromHtml("<font color='#00897B'>Delete Image</font>")));
+                    builder.setMessage(Html.fromHtml("<font color='#000000'>Are You Sure, You Want To Delete this Image.</font>"));
                     // With cancelable false, the dialog closes only through Yes or No.
-                    builder.a(false);
-                    builder.a(R.string.Yes, new DialogInterface.OnClickListener() {
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             showRecoverListener.deleteSelectedFiles();
                         }
                     });
-                    builder.b(R.string.No, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.No, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
                 else {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context, R.style.AppCompatAlertDialogStyle);
-                    builder.a((Html.fromHtml("<font color='#00897B'>Delete Image</font>")));
-                    builder.b(Html.fromHtml("<font color='#000000'>Are You Sure, You Want To Delete this Image.</font>"));
-                    builder.a(false);
-                    builder.a(R.string.Yes, new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+                    builder.setTitle((Html.fromHtml("<font color='#00897B'>Delete Image</font>")));
+                    builder.setMessage(Html.fromHtml("<font color='#000000'>Are You Sure, You Want To Delete this Image.</font>"));
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             recoverFileListener.deleteSelectedFiles();
                         }
                     });
-                    builder.b(R.string.No, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.No, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
                 break;
             // Recovery always goes to recoverFileListener. The item is hidden when showRecoverFile
@@ -124,7 +124,7 @@ public class ContextualActionCallback implements android.support.v7.view.b.a {
 
     // Action mode prepared: adjust which menu items show
     @Override
-    public boolean b(android.support.v7.view.b actionMode, Menu menu) {
+    public boolean onPrepareActionMode(android.support.v7.view.ActionMode actionMode, Menu menu) {
         if(showRecoverFile){
             MenuItem recoverItem = menu.findItem(R.id.menu_recover_image);
             // In the recovered-files view only delete is offered.

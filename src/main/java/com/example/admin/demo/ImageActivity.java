@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.Pamper.solution.galleryphotorecovery.R;
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -115,18 +115,18 @@ public class ImageActivity extends AppCompatActivity {
         pagerAdapter = new ImagePagerAdapter(this, paths, position);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void b(int value) {
+            public void onPageSelected(int value) {
 
             }
 
             @Override
-            public void a(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
         });
 
@@ -144,7 +144,7 @@ public class ImageActivity extends AppCompatActivity {
                 copyFileOrDirectory(data,path);
                 startActivity(new Intent(ImageActivity.this,ShowRecoverFile.class));
                 Toast.makeText(ImageActivity.this,"Successfully Recover...",Toast.LENGTH_SHORT).show();
-                fabMenu.a(true);
+                fabMenu.close(true);
 
             }
         });
@@ -157,9 +157,9 @@ public class ImageActivity extends AppCompatActivity {
                 File file = new File(paths.get(position));
                 file.delete();
                 paths.remove(position);
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 Toast.makeText(ImageActivity.this,"Deleted",Toast.LENGTH_SHORT).show();
-                fabMenu.a(true);
+                fabMenu.close(true);
             }
         });
     }
@@ -197,11 +197,11 @@ public class ImageActivity extends AppCompatActivity {
             View imageLayout = inflater.inflate(R.layout.imgsliding_adapter, container, false);
             ImageView image = (ImageView)imageLayout.findViewById(R.id.image);
 
-            e_2.b(context)
-                    .a(paths.get(position))
-                    .a(b_2.NONE )
-                    .a( true )
-                    .a(image);
+            Glide.with(context)
+                    .load(paths.get(position))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE )
+                    .skipMemoryCache( true )
+                    .into(image);
             container.addView(imageLayout);
             // The inflated view itself is the page key, so isViewFromObject can compare by
             // identity.

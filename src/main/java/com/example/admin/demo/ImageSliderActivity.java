@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.Pamper.solution.galleryphotorecovery.R;
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -121,18 +121,18 @@ public class ImageSliderActivity extends AppCompatActivity {
         pagerAdapter = new SliderPagerAdapter(this, RecoverFile.recoveredFiles, position);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void b(int value) {
+            public void onPageSelected(int value) {
 
             }
 
             @Override
-            public void a(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
         });
 
@@ -150,7 +150,7 @@ public class ImageSliderActivity extends AppCompatActivity {
                 copyFileOrDirectory(data,path);
                 startActivity(new Intent(ImageSliderActivity.this,ShowRecoverFile.class));
                 Toast.makeText(ImageSliderActivity.this,"Successfully Recover...",Toast.LENGTH_SHORT).show();
-                fabMenu.a(true);
+                fabMenu.close(true);
 
             }
         });
@@ -163,9 +163,9 @@ public class ImageSliderActivity extends AppCompatActivity {
                 File file = new File(RecoverFile.recoveredFiles.get(position).getPath());
                 file.delete();
                 RecoverFile.recoveredFiles.remove(position);
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 Toast.makeText(ImageSliderActivity.this,"Deleted",Toast.LENGTH_SHORT).show();
-                fabMenu.a(true);
+                fabMenu.close(true);
             }
         });
 
@@ -205,11 +205,11 @@ public class ImageSliderActivity extends AppCompatActivity {
                 View imageLayout = inflater.inflate(R.layout.imgsliding_adapter, container, false);
                 ImageView image = (ImageView)imageLayout.findViewById(R.id.image);
 
-                e_2.b(context)
-                        .a(items.get(position).path.toString())
-                        .a(b_2.NONE )
-                        .a( true )
-                        .a(image);
+                Glide.with(context)
+                        .load(items.get(position).path.toString())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE )
+                        .skipMemoryCache( true )
+                        .into(image);
                 container.addView(imageLayout);
                 // The page view is its own key, matched by identity in isViewFromObject.
                 return imageLayout;

@@ -27,8 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Pamper.solution.galleryphotorecovery.R;
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -116,13 +116,13 @@ public class NewFileforRecover extends AppCompatActivity {
         boolean hasCheckedItems = adapter.getSelectedCount() > 0;
         if (hasCheckedItems && actionMode == null) {
             // there are some selected items, start the actionMode
-            actionMode = b(new ContextualActionCallback(activity, adapter,true));
+            actionMode = startSupportActionMode(new ContextualActionCallback(activity, adapter,true));
         } else if (!hasCheckedItems && actionMode != null)
             // there no selected items, finish the actionMode
-            actionMode.c();
+            actionMode.finish();
 
         if (actionMode != null)
-            actionMode.b(String.valueOf(adapter.getSelectedCount()) +" selected");
+            actionMode.setTitle(String.valueOf(adapter.getSelectedCount()) +" selected");
 
     }
 
@@ -168,10 +168,10 @@ public class NewFileforRecover extends AppCompatActivity {
         setContentView(R.layout.activity_new_filefor_recover);
 
         context=getApplicationContext();
-        actionBar=g();
+        actionBar=getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a("Deleted Photo");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Deleted Photo");
         }
 
         gridView=(GridView)findViewById(R.id.list1);
@@ -354,13 +354,13 @@ public class NewFileforRecover extends AppCompatActivity {
             viewHolder.pathText.setTextColor( Color.WHITE);
             // Selected cells get an opaque background, and the others get a transparent one.
             view.setBackgroundColor(selectedItems.get(position) ? 0xfff44336 : Color.TRANSPARENT);
-            e_2.b(context).a(new File(paths.get(position))).a().a(e_2.b(context).a(R.drawable.giphy)).a(b_2.NONE ).a( true ).a(viewHolder.gifView);
+            Glide.with(context).load(new File(paths.get(position))).centerCrop().thumbnail(Glide.with(context).load(R.drawable.giphy)).diskCacheStrategy(DiskCacheStrategy.NONE ).skipMemoryCache( true ).into(viewHolder.gifView);
 
             viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     PopupMenu popup = new PopupMenu(NewFileforRecover.this, v);
-                    popup.b().inflate(R.menu.popup_menu, popup.a());
+                    popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
@@ -418,7 +418,7 @@ public class NewFileforRecover extends AppCompatActivity {
                             return true;
                         }
                     });
-                    popup.c();
+                    popup.show();
                 }
             });
 

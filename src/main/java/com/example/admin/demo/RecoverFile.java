@@ -29,8 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Pamper.solution.galleryphotorecovery.R;
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -393,7 +393,7 @@ public class RecoverFile extends AppCompatActivity {
          * higher positions first. That keeps the positions still waiting to be removed from
          * shifting. Requires actionMode to be non-null.
          */
-        public void deleteSelected() {
+        public void deleteSelectedFiles() {
            SparseBooleanArray selectedItemsIds = RecoverFileAdapter.getSelectedItems();
             for (int i = (selectedItemsIds.size() - 1); i >= 0; i--) {
                 if (selectedItemsIds.valueAt(i)) {
@@ -406,7 +406,7 @@ public class RecoverFile extends AppCompatActivity {
             actionMode.finish();
         }
 
-        public void recoverSelected() {
+        public void recoverSelectedFiles() {
             SparseBooleanArray selectedItemsIds = RecoverFileAdapter.getSelectedItems();
             for (int i = (selectedItemsIds.size() - 1); i >= 0; i--) {
                 if (selectedItemsIds.valueAt(i)) {
@@ -473,7 +473,7 @@ public class RecoverFile extends AppCompatActivity {
             holder.pathView.setTextColor(Color.WHITE);
             // Selected rows are drawn red, all others transparent.
             row.setBackgroundColor(selected.get(position) ? 0xFFF44336 : Color.TRANSPARENT);
-            e_2.b(context).a(new File(files.get(position).getPath())).a().a(e_2.b(context).a(R.drawable.giphy)).a(b_2.NONE).a(true).a(holder.gifView);
+            Glide.with(context).load(new File(files.get(position).getPath())).centerCrop().thumbnail(Glide.with(context).load(R.drawable.giphy)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.gifView);
             // The listener is set again on each bind so it uses this bind's position, not the one
             // from the row's earlier use.
             holder.moreView.setOnClickListener(new View.OnClickListener() {

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.Pamper.solution.galleryphotorecovery.R;
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public class RecoveredImagesSliderActivity extends AppCompatActivity {
                     false);
             ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.image);
 
-            e_2.b(context).a(paths.get(position)).a(b_2.NONE).a(true).a(imgDisplay);
+            Glide.with(context).load(paths.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgDisplay);
             container.addView(viewLayout);
 
             return viewLayout;

@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,15 +29,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Pamper.solution.galleryphotorecovery.R;
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
-import com.example.permissions.PermissionRequester;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.example.permission.PermissionRequester;
 import com.github.clans.fab.FloatingActionButton;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class ShowRecoverFile extends c{
+public class ShowRecoverFile extends AppCompatActivity{
 
 
     public static int READ_STORAGE_REQUEST = 100;
@@ -51,11 +51,11 @@ public class ShowRecoverFile extends c{
     Context context;
     GridView gridView;
     RecoveredFileAdapter adapter;
-    android.support.v7.app.a actionBar;
+    android.support.v7.app.ActionBar actionBar;
     ArrayList<String> imagePaths = new ArrayList<>();
     File files[], recoveredFolder = null;
     SwipeRefreshLayout refreshLayout;
-    android.support.v7.view.b actionMode;
+    android.support.v7.view.ActionMode actionMode;
     FloatingActionButton recoverButton;
 
     PermissionRequester permissionRequester;
@@ -63,7 +63,7 @@ public class ShowRecoverFile extends c{
     FirstLaunchPrefs tutorialPrefs;
 
 
-    com.github.a.a.k showcaseView;
+    com.github.amlcurran.showcaseview.ShowcaseView showcaseView;
     Activity activity = this;
 
     LinearLayout nativeAdContainer;
@@ -101,15 +101,15 @@ public class ShowRecoverFile extends c{
 
         if (hasCheckedItems && actionMode == null)
             // there are some selected items, start the actionMode
-            actionMode = b(new ContextualActionCallback(activity, adapter, true));
+            actionMode = startSupportActionMode(new ContextualActionCallback(activity, adapter, true));
         else if (!hasCheckedItems && actionMode != null)
             // there no selected items, finish the actionMode
-            actionMode.c();
+            actionMode.finish();
 
         // Runs after the mode may have just started, so the label shows the current count, for
         // example "3 selected".
         if (actionMode != null)
-            actionMode.b(String.valueOf(adapter.getSelectedCount()) + " selected");
+            actionMode.setTitle(String.valueOf(adapter.getSelectedCount()) + " selected");
     }
 
     /**
@@ -121,7 +121,7 @@ public class ShowRecoverFile extends c{
         super.onBackPressed();
 
         if(AdHelper.isOnline(this))
-            startActivity(new Intent(this, MoreApps.class));
+            startActivity(new Intent(this, StartApps.class));
         else
             finish();
 
@@ -177,22 +177,22 @@ public class ShowRecoverFile extends c{
         {
             // This branch needs both permissions missing. If only one is missing, a later branch
             // handles it.
-            if ((android.support.v4.app.a.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (android.support.v4.app.a.b(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED))
+            if ((android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED))
             {
                 // The system request is used only when neither permission was denied before.
                 // Otherwise the user is sent to the settings screen, because asking again would
                 // not help.
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) && (!shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)))
                 {
-                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, READ_STORAGE_AND_PHONE_REQUEST);
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, READ_STORAGE_AND_PHONE_REQUEST);
                 }
                 else
                 {
-                    b.a builder = new b.a(this);
-                    builder.a(getResources().getString(R.string.permission_dialog_title));
-                    builder.a(false);
-                    builder.b(getResources().getString(R.string.all_permission_dialog_desc));
-                    builder.a("SETTINGS", new DialogInterface.OnClickListener()
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getResources().getString(R.string.permission_dialog_title));
+                    builder.setCancelable(false);
+                    builder.setMessage(getResources().getString(R.string.all_permission_dialog_desc));
+                    builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialogInterface, int i)
                         {
@@ -204,22 +204,22 @@ public class ShowRecoverFile extends c{
                             startActivity(intent);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
-            else if (android.support.v4.app.a.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))
                 {
-                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_STORAGE_REQUEST);
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_STORAGE_REQUEST);
                 }
                 else
                 {
-                    b.a builder = new b.a(this);
-                    builder.a(getResources().getString(R.string.permission_dialog_title));
-                    builder.a(false);
-                    builder.b(getResources().getString(R.string.storage_permission_dialog_desc));
-                    builder.a("SETTINGS", new DialogInterface.OnClickListener()
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getResources().getString(R.string.permission_dialog_title));
+                    builder.setCancelable(false);
+                    builder.setMessage(getResources().getString(R.string.storage_permission_dialog_desc));
+                    builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialogInterface, int i)
                         {
@@ -229,22 +229,22 @@ public class ShowRecoverFile extends c{
                             startActivity(intent);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
-            else if (android.support.v4.app.a.b(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+            else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
             {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE))
                 {
-                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_REQUEST);
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_REQUEST);
                 }
                 else
                 {
-                    b.a builder = new b.a(this);
-                    builder.a(getResources().getString(R.string.permission_dialog_title));
-                    builder.a(false);
-                    builder.b(getResources().getString(R.string.phone_state_permission_dialog_desc));
-                    builder.a("SETTINGS", new DialogInterface.OnClickListener()
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getResources().getString(R.string.permission_dialog_title));
+                    builder.setCancelable(false);
+                    builder.setMessage(getResources().getString(R.string.phone_state_permission_dialog_desc));
+                    builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialogInterface, int i)
                         {
@@ -254,22 +254,22 @@ public class ShowRecoverFile extends c{
                             startActivity(intent);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
-            else if (android.support.v4.app.a.b(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+            else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
             {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS))
                 {
-                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.READ_CONTACTS}, READ_CONTACTS_REQUEST);
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, READ_CONTACTS_REQUEST);
                 }
                 else
                 {
-                    b.a builder = new b.a(this);
-                    builder.a(getResources().getString(R.string.permissions_for_contacts));
-                    builder.a(false);
-                    builder.b(getResources().getString(R.string.contacts_permissions_dialog_desc));
-                    builder.a("SETTINGS", new DialogInterface.OnClickListener()
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getResources().getString(R.string.permissions_for_contacts));
+                    builder.setCancelable(false);
+                    builder.setMessage(getResources().getString(R.string.contacts_permissions_dialog_desc));
+                    builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialogInterface, int i)
                         {
@@ -279,22 +279,22 @@ public class ShowRecoverFile extends c{
                             startActivity(intent);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
-            else if (android.support.v4.app.a.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 {
-                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_REQUEST);
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_REQUEST);
                 }
                 else
                 {
-                    b.a builder = new b.a(this);
-                    builder.a(getResources().getString(R.string.permissions_for_contacts));
-                    builder.a(false);
-                    builder.b(getResources().getString(R.string.contacts_permissions_dialog_desc));
-                    builder.a("SETTINGS", new DialogInterface.OnClickListener()
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getResources().getString(R.string.permissions_for_contacts));
+                    builder.setCancelable(false);
+                    builder.setMessage(getResources().getString(R.string.contacts_permissions_dialog_desc));
+                    builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialogInterface, int i)
                         {
@@ -304,22 +304,22 @@ public class ShowRecoverFile extends c{
                             startActivity(intent);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
-            else if (android.support.v4.app.a.b(this, Manifest.permission.RECEIVE_BOOT_COMPLETED) != PackageManager.PERMISSION_GRANTED)
+            else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_BOOT_COMPLETED) != PackageManager.PERMISSION_GRANTED)
             {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.RECEIVE_BOOT_COMPLETED))
                 {
-                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.RECEIVE_BOOT_COMPLETED}, RECEIVE_BOOT_COMPLETED_REQUEST);
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_BOOT_COMPLETED}, RECEIVE_BOOT_COMPLETED_REQUEST);
                 }
                 else
                 {
-                    b.a builder = new b.a(this);
-                    builder.a(getResources().getString(R.string.permissions_for_recieve_boot_completed));
-                    builder.a(false);
-                    builder.b(getResources().getString(R.string.contacts_permissions_dialog_desc_recieve_boot_completed));
-                    builder.a("SETTINGS", new DialogInterface.OnClickListener()
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getResources().getString(R.string.permissions_for_recieve_boot_completed));
+                    builder.setCancelable(false);
+                    builder.setMessage(getResources().getString(R.string.contacts_permissions_dialog_desc_recieve_boot_completed));
+                    builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialogInterface, int i)
                         {
@@ -329,23 +329,23 @@ public class ShowRecoverFile extends c{
                             startActivity(intent);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
 
             }
-            else if (android.support.v4.app.a.b(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED)
+            else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED)
             {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.MODIFY_AUDIO_SETTINGS))
                 {
-                    android.support.v4.app.a.a(this, new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS}, MODIFY_AUDIO_REQUEST);
+                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS}, MODIFY_AUDIO_REQUEST);
                 }
                 else
                 {
-                    b.a builder = new b.a(this);
-                    builder.a(getResources().getString(R.string.permissions_for_recieve_boot_completed));
-                    builder.a(false);
-                    builder.b(getResources().getString(R.string.contacts_permissions_dialog_desc_recieve_boot_completed));
-                    builder.a("SETTINGS", new DialogInterface.OnClickListener()
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getResources().getString(R.string.permissions_for_recieve_boot_completed));
+                    builder.setCancelable(false);
+                    builder.setMessage(getResources().getString(R.string.contacts_permissions_dialog_desc_recieve_boot_completed));
+                    builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialogInterface, int i)
                         {
@@ -355,16 +355,16 @@ public class ShowRecoverFile extends c{
                             startActivity(intent);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
 
             }
         }
 
-        actionBar = g();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a("Recovered Photo");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Recovered Photo");
         }
 
         // Storage read and write are what the recover button and onResume check. The longer chain
@@ -391,15 +391,15 @@ public class ShowRecoverFile extends c{
         // The tutorial appears only on first launch. The flag is cleared as soon as the tutorial
         // is built, so it won't return even if the user leaves before dismissing it.
         if (tutorialPrefs.isFirstTimeLaunch()) {
-            com.github.a.a.a.b target2 = new com.github.a.a.a.b(R.id.f_recover, this);
+            com.github.amlcurran.showcaseview.targets.ViewTarget target2 = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.f_recover, this);
 
-            showcaseView = new com.github.a.a.k.a(this)
-                    .a(target2)
-                    .a("Recover Button")
-                    .b("Press This Button For Recover Photos...")
-                    .a(R.style.CustomShowcaseTheme2)
-                    .b()
-                    .a();
+            showcaseView = new com.github.amlcurran.showcaseview.ShowcaseView.Builder(this)
+                    .setTarget(target2)
+                    .setContentTitle("Recover Button")
+                    .setContentText("Press This Button For Recover Photos...")
+                    .setStyle(R.style.CustomShowcaseTheme2)
+                    .hideOnTouchOutside()
+                    .build();
 
             showcaseView.setButtonPosition(lps);
             showcaseView.setButtonText("Got It...");
@@ -492,9 +492,9 @@ public class ShowRecoverFile extends c{
 
         // Rebuilds the adapter from the same in-memory list without rescanning the folder, so
         // files added since onCreate don't appear. It also starts with an empty selection.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 adapter = new RecoveredFileAdapter(imagePaths, ShowRecoverFile.this);
                 gridView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
@@ -571,7 +571,7 @@ public class ShowRecoverFile extends c{
             // All stored entries are true, so size() equals the number just deleted.
             Toast.makeText(ShowRecoverFile.this, selected.size() + " item deleted.", Toast.LENGTH_SHORT).show();
             // Expects an active action mode.
-            actionMode.c();
+            actionMode.finish();
         }
 
         public void clearActionMode() {
@@ -623,13 +623,13 @@ public class ShowRecoverFile extends c{
             // Selected positions get a red background and others are cleared.
             convertView.setBackgroundColor(selectedItems.get(position) ? 0xFFF44336 : Color.TRANSPARENT);
 
-            e_2.a(ShowRecoverFile.this)
-                .a(new File(imagePaths.get(position)))
-                .a(R.drawable.nopreview)
-                .a(e_2.a(ShowRecoverFile.this).a(Integer.valueOf(R.drawable.giphy)))
-                .a(b_2.NONE)
-                .a(true)
-                .a(holder.thumbnail);
+            Glide.with(ShowRecoverFile.this)
+                .load(new File(imagePaths.get(position)))
+                .placeholder(R.drawable.nopreview)
+                .thumbnail(Glide.with(ShowRecoverFile.this).load(Integer.valueOf(R.drawable.giphy)))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(holder.thumbnail);
 
             return convertView;
         }

@@ -3,14 +3,14 @@ package com.example.admin.demo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.Pamper.solution.galleryphotorecovery.R;
 
 /**
  * Shows the splash layout for 2000 ms, then opens the recovered-files screen.
  */
-public class SplashActivity extends c{
+public class SplashActivity extends AppCompatActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

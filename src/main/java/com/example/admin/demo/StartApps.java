@@ -21,7 +21,7 @@ import java.util.List;
  * Entry screen showing a grid of app links. The start image opens SplashActivity and closes this
  * screen.
  */
-public class StartApps extends android.support.v7.app.c {
+public class StartApps extends android.support.v7.app.AppCompatActivity {
     ImageView startImage, privacyImage;
     GridView gridView;
     AppGridAdapter adapter;
