@@ -122,7 +122,7 @@ public class ImageActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int value) {
-
+                position = value;
             }
 
             @Override

@@ -128,7 +128,7 @@ public class ImageSliderActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int value) {
-
+                position = value;
             }
 
             @Override

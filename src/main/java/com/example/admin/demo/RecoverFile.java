@@ -40,7 +40,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Lists image files found under the external storage "Android" folder in a grid. The user can
@@ -385,7 +384,6 @@ public class RecoverFile extends AppCompatActivity {
             String targetPath = Environment.getExternalStorageDirectory() + "/Recovered Data";
             String sourcePath = files.get(position).getPath();
             copyRecursive(sourcePath, targetPath);
-            Collections.reverse(files);
         }
 
         /**

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Pamper.solution.galleryphotorecovery.R;
@@ -85,6 +86,14 @@ public class ShowRecoverFileTest {
 
     static void longPress(GridView grid, int position) {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, 0);
+    }
+
+    /** Opens a cell's popup with its more button and clicks the popup's item at index. */
+    static void popupItem(GridView grid, int position, int index) {
+        grid.getChildAt(position).findViewById(R.id.iv_more).performClick();
+        ListView list = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        list.performItemClick(list.getChildAt(index), index, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T extends View> T find(View view, Class<T> type) {
