@@ -10,8 +10,8 @@ import com.Pamper.solution.galleryphotorecovery.R;
 
 /**
  * Action-mode callback shared by three adapters. Each constructor sets exactly one adapter and
- * leaves the other two null. showRecoverFile decides which adapter is used: true means
- * showRecoverListener, false means recoverFileListener.
+ * leaves the other two null. newFileListener is used whenever it was handed in; otherwise
+ * showRecoverFile decides: true means showRecoverListener, false means recoverFileListener.
  */
 public class ContextualActionCallback implements android.support.v7.view.ActionMode.Callback {
 
@@ -42,10 +42,11 @@ public class ContextualActionCallback implements android.support.v7.view.ActionM
     // Action mode finished: clear the selection of the active list
     @Override
     public void onDestroyActionMode(android.support.v7.view.ActionMode mode){
-        // When showRecoverFile is false, recoverFileListener is dereferenced. That field is set
-        // only by the RecoverableFileAdapter constructor, and newFileListener is never read in
-        // this class.
-        if(showRecoverFile){
+        if(newFileListener != null){
+            newFileListener.clearSelection();
+            newFileListener.clearActionMode();
+        }
+        else if(showRecoverFile){
             showRecoverListener.clearSelection();
             showRecoverListener.clearActionMode();
         }
@@ -81,7 +82,10 @@ public class ContextualActionCallback implements android.support.v7.view.ActionM
                     builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            showRecoverListener.deleteSelectedFiles();
+                            if(newFileListener != null)
+                                newFileListener.deleteSelectedFiles();
+                            else
+                                showRecoverListener.deleteSelectedFiles();
                         }
                     });
                     builder.setNegativeButton(R.string.No, new DialogInterface.OnClickListener() {

@@ -36,10 +36,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * Grid of the files found in recoverDir. A long press starts multi-select, and each cell's popup
+ * Grid of the files found in androidDir. A long press starts multi-select, and each cell's popup
  * offers recover, info and delete.
  */
 public class NewFileforRecover extends AppCompatActivity {
@@ -180,11 +181,11 @@ public class NewFileforRecover extends AppCompatActivity {
         androidDir = new File(path);
         gridView.setAdapter(adapter);
 
-        if(recoverDir.exists()){
+        if(androidDir.exists()){
 
             // listFiles() returns null when the path is not a readable directory. In that case
             // only the toast below is shown and the grid keeps no adapter from here.
-            files=recoverDir.listFiles();
+            files=androidDir.listFiles();
             if(files!=null) {
                 for (int i = 0; i < files.length; i++){
                     if(files[i]!=null){
@@ -293,6 +294,30 @@ public class NewFileforRecover extends AppCompatActivity {
             return selectedItems.size();
         }
 
+        public void clearSelection() {
+            selectedItems = new SparseBooleanArray();
+            notifyDataSetChanged();
+        }
+
+        public void clearActionMode() {
+            if (actionMode != null)
+                actionMode = null;
+        }
+
+        /**
+         * Walks the selected positions from the highest down, so that each removal leaves the
+         * lower positions still to be removed in place. Expects an active action mode.
+         */
+        public void deleteSelectedFiles() {
+            for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                new File(paths.get(selectedItems.keyAt(i))).delete();
+                paths.remove(selectedItems.keyAt(i));
+            }
+            notifyDataSetChanged();
+            Toast.makeText(NewFileforRecover.this, selectedItems.size() + " item deleted.", Toast.LENGTH_SHORT).show();
+            actionMode.finish();
+        }
+
         /**
          * get() returns false for positions never stored, so the first toggle selects.
          */
@@ -350,7 +375,7 @@ public class NewFileforRecover extends AppCompatActivity {
 
             viewHolder.alphaView.setAlpha(0);
             viewHolder.frame.setForeground(null);
-            viewHolder.pathText.setText(formatSize(files[position].length()));
+            viewHolder.pathText.setText(formatSize(new File(paths.get(position)).length()));
             viewHolder.pathText.setTextColor( Color.WHITE);
             // Selected cells get an opaque background, and the others get a transparent one.
             view.setBackgroundColor(selectedItems.get(position) ? 0xfff44336 : Color.TRANSPARENT);
@@ -376,12 +401,12 @@ public class NewFileforRecover extends AppCompatActivity {
                                 }
 
                                 String path = Environment.getExternalStorageDirectory() + "/Recovered Data";
-                                String data = files[position].getAbsolutePath();
+                                String data = paths.get(position);
 
                                 copyFileOrDirectory(data, path);
 
                                 Toast.makeText(NewFileforRecover.this, "Successfully Recover", Toast.LENGTH_SHORT).show();
-                                Intent intent = new Intent(NewFileforRecover.this, ImageActivity.class);
+                                Intent intent = new Intent(NewFileforRecover.this, ShowRecoverFile.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                                 finish();
@@ -391,9 +416,9 @@ public class NewFileforRecover extends AppCompatActivity {
                             else if(item.getItemId() == R.id.info){
 
                                     final FileDetailDialog dialog = new FileDetailDialog(NewFileforRecover.this);
-                                    dialog.nameValueText.setText(files[position].getName());
-                                    dialog.sizeValueText.setText(formatSize(files[position].length()));
-                                    dialog.dateValueText.setText(String.valueOf((int) files[position].length()));
+                                    dialog.nameValueText.setText(new File(paths.get(position)).getName());
+                                    dialog.sizeValueText.setText(formatSize(new File(paths.get(position)).length()));
+                                    dialog.dateValueText.setText(new SimpleDateFormat("dd MMMM yyyy").format(new File(paths.get(position)).lastModified()));
                                     dialog.show();
 
                                 dialog.okText.setOnClickListener(new View.OnClickListener() {
@@ -408,7 +433,7 @@ public class NewFileforRecover extends AppCompatActivity {
                                 // The file is deleted before its entry is removed.
                                 // notifyDataSetChanged then rebinds the grid against the shorter
                                 // list.
-                                File file = new File(files[position].getAbsolutePath());
+                                File file = new File(paths.get(position));
                                 file.delete();
                                 paths.remove(position);
                                 notifyDataSetChanged();
