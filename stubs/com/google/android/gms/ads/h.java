@@ -12,15 +12,13 @@ import android.os.Looper;
 public class h {
     /** The SDK's error code for a request that no ad filled. */
     public static final int ERROR_CODE_NO_FILL = 3;
-    private String adUnitId;
     private a_2 listener;
 
     public h(Context context) {
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id: no ad is ever fetched, so it is not kept. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Sets the listener. */
