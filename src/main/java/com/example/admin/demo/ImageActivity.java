@@ -45,11 +45,12 @@ public class ImageActivity extends AppCompatActivity {
     /**
      * Streams the source into destFile in 1 KB chunks and creates or overwrites destFile. read()
      * returns -1 at end of file, so the loop stops there. A missing source raises IOException,
-     * which is caught in this method.
+     * which is caught in this method. Returns whether the copy succeeded.
      */
-    public static void copyFile(File sourceFile, File destFile)
+    public static boolean copyFile(File sourceFile, File destFile)
     {
 
+        boolean opened = false;
         try
         {
             if(!sourceFile.exists())
@@ -57,25 +58,30 @@ public class ImageActivity extends AppCompatActivity {
                 System.out.println(sourceFile + " doesn't exist");
                 throw new IOException(sourceFile + " doesn't exist");
             }
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(destFile);
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = new FileOutputStream(destFile)) {
+                opened = true;
 
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
+            return true;
         }
         catch (Exception exc)
         {
+            // A failed copy leaves no partial file behind.
+            if (opened)
+                destFile.delete();
+            return false;
         }
     }
     //used to copy FilesFolder
 
-    public void copyFileOrDirectory(String srcDir, String desDir) {
+    public boolean copyFileOrDirectory(String srcDir, String desDir) {
         try {
             File srcLocation = new File(srcDir);
             String destNewLocationPath = new File(desDir, srcLocation.getName()).toString();
@@ -89,14 +95,17 @@ public class ImageActivity extends AppCompatActivity {
                 // catch below ends this branch.
                 String files[] = srcLocation.list();
 
+                boolean copied = true;
                 for (String temp : files) {
-                    copyFileOrDirectory(new File(srcLocation, temp).toString(), destNewlocation.toString());
+                    copied &= copyFileOrDirectory(new File(srcLocation, temp).toString(), destNewlocation.toString());
                 }
+                return copied;
             } else {
-                copyFile(srcLocation, destNewlocation);
+                return copyFile(srcLocation, destNewlocation);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -139,11 +148,15 @@ public class ImageActivity extends AppCompatActivity {
         recoverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing is shown once every image is deleted.
+                if (paths.isEmpty())
+                    return;
                 String path = Environment.getExternalStorageDirectory() + "/Recovered Data";
+                new File(path).mkdirs();
                 String data = paths.get(position);
-                copyFileOrDirectory(data,path);
+                boolean copied = copyFileOrDirectory(data,path);
                 startActivity(new Intent(ImageActivity.this,ShowRecoverFile.class));
-                Toast.makeText(ImageActivity.this,"Successfully Recover...",Toast.LENGTH_SHORT).show();
+                Toast.makeText(ImageActivity.this,copied ? "Successfully Recover..." : "Recover Failed...",Toast.LENGTH_SHORT).show();
                 fabMenu.close(true);
 
             }
@@ -152,6 +165,8 @@ public class ImageActivity extends AppCompatActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (paths.isEmpty())
+                    return;
                 // The path is read before the entry is removed, because the removal shifts every
                 // later index down by one.
                 File file = new File(paths.get(position));

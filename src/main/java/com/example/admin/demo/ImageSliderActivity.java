@@ -44,11 +44,12 @@ public class ImageSliderActivity extends AppCompatActivity {
     /**
      * Streams the source into destFile in 1 KB chunks and creates or overwrites destFile. The loop
      * ends when read() returns -1. A missing source raises IOException, which the catch here
-     * absorbs.
+     * turns into a false result.
      */
-    public static void copyFile(File sourceFile, File destFile)
+    public static boolean copyFile(File sourceFile, File destFile)
     {
 
+        boolean opened = false;
         try
         {
             if(!sourceFile.exists())
@@ -56,25 +57,30 @@ public class ImageSliderActivity extends AppCompatActivity {
                 System.out.println(sourceFile + " doesn't exist");
                 throw new IOException(sourceFile + " doesn't exist");
             }
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(destFile);
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = new FileOutputStream(destFile)) {
+                opened = true;
 
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
+            return true;
         }
         catch (Exception exc)
         {
+            // A failed copy leaves no partial file behind.
+            if (opened)
+                destFile.delete();
+            return false;
         }
     }
         //used to copy FilesFolder
 
-    public void copyFileOrDirectory(String srcDir, String desDir) {
+    public boolean copyFileOrDirectory(String srcDir, String desDir) {
         try {
             File srcLocation = new File(srcDir);
             String destNewLocationPath = new File(desDir, srcLocation.getName()).toString();
@@ -88,14 +94,17 @@ public class ImageSliderActivity extends AppCompatActivity {
                 // catch stops this branch.
                 String files[] = srcLocation.list();
 
+                boolean copied = true;
                 for (String temp : files) {
-                    copyFileOrDirectory(new File(srcLocation, temp).toString(), destNewlocation.toString());
+                    copied &= copyFileOrDirectory(new File(srcLocation, temp).toString(), destNewlocation.toString());
                 }
+                return copied;
             } else {
-                copyFile(srcLocation, destNewlocation);
+                return copyFile(srcLocation, destNewlocation);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -145,11 +154,15 @@ public class ImageSliderActivity extends AppCompatActivity {
         recoverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing is shown once every file is deleted.
+                if (RecoverFile.recoveredFiles.isEmpty())
+                    return;
                 String path = Environment.getExternalStorageDirectory() + "/Recovered Data";
+                new File(path).mkdirs();
                 String data = RecoverFile.recoveredFiles.get(position).getPath();
-                copyFileOrDirectory(data,path);
+                boolean copied = copyFileOrDirectory(data,path);
                 startActivity(new Intent(ImageSliderActivity.this,ShowRecoverFile.class));
-                Toast.makeText(ImageSliderActivity.this,"Successfully Recover...",Toast.LENGTH_SHORT).show();
+                Toast.makeText(ImageSliderActivity.this,copied ? "Successfully Recover..." : "Recover Failed...",Toast.LENGTH_SHORT).show();
                 fabMenu.close(true);
 
             }
@@ -158,6 +171,8 @@ public class ImageSliderActivity extends AppCompatActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (RecoverFile.recoveredFiles.isEmpty())
+                    return;
                 // The path is read before the entry is removed, since the removal shifts later
                 // indexes.
                 File file = new File(RecoverFile.recoveredFiles.get(position).getPath());

@@ -78,10 +78,12 @@ public class NewFileforRecover extends AppCompatActivity {
 
     /**
      * Same 1 KB chunk copy as in the other screens, but a failure here prints its stack trace.
+     * Returns whether the copy succeeded.
      */
-    public static void copyFile(File sourceFile, File destFile)
+    public static boolean copyFile(File sourceFile, File destFile)
     {
 
+        boolean opened = false;
         try
         {
             if(!sourceFile.exists())
@@ -89,21 +91,26 @@ public class NewFileforRecover extends AppCompatActivity {
                 System.out.println(sourceFile + " doesn't exist");
                 throw new IOException(sourceFile + " doesn't exist");
             }
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(destFile);
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = new FileOutputStream(destFile)) {
+                opened = true;
 
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
+            return true;
         }
         catch (Exception exc)
         {
             exc.printStackTrace();
+            // A failed copy leaves no partial file behind.
+            if (opened)
+                destFile.delete();
+            return false;
         }
     }
 
@@ -140,7 +147,7 @@ public class NewFileforRecover extends AppCompatActivity {
 
     //used to copy FilesFolder
 
-    public void copyFileOrDirectory(String srcDir, String desDir) {
+    public boolean copyFileOrDirectory(String srcDir, String desDir) {
         try {
             File srcLocation = new File(srcDir);
             String destNewLocationPath = new File(desDir, srcLocation.getName()).toString();
@@ -152,14 +159,17 @@ public class NewFileforRecover extends AppCompatActivity {
                 }
                 String files[] = srcLocation.list();
 
+                boolean copied = true;
                 for (String temp : files) {
-                    copyFileOrDirectory(new File(srcLocation, temp).toString(), destNewlocation.toString());
+                    copied &= copyFileOrDirectory(new File(srcLocation, temp).toString(), destNewlocation.toString());
                 }
+                return copied;
             } else {
-                copyFile(srcLocation, destNewlocation);
+                return copyFile(srcLocation, destNewlocation);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -346,7 +356,7 @@ public class NewFileforRecover extends AppCompatActivity {
 
         @Override
         public Object getItem(int i) {
-            return paths;
+            return paths.get(i);
         }
 
         @Override
@@ -403,9 +413,9 @@ public class NewFileforRecover extends AppCompatActivity {
                                 String path = Environment.getExternalStorageDirectory() + "/Recovered Data";
                                 String data = paths.get(position);
 
-                                copyFileOrDirectory(data, path);
+                                boolean copied = copyFileOrDirectory(data, path);
 
-                                Toast.makeText(NewFileforRecover.this, "Successfully Recover", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(NewFileforRecover.this, copied ? "Successfully Recover" : "Recover Failed", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(NewFileforRecover.this, ShowRecoverFile.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);

@@ -84,28 +84,32 @@ public class RecoverFile extends AppCompatActivity {
 
     /**
      * Copies in 1 KB chunks and overwrites dst if it exists. A missing source or any I/O error is
-     * only printed, so the caller is never told the copy failed.
+     * printed and returns false, and a partly written dst is removed.
      */
-    public static void copyFile(File src, File dst) {
+    public static boolean copyFile(File src, File dst) {
+        boolean opened = false;
         try {
             if (!src.exists()) {
                 System.out.println(src + " doesn't exist");
                 throw new IOException(src + " doesn't exist");
 
             }
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-            byte[] buf = new byte[1024];
-            int len;
-            // read() returns -1 at end of stream, which ends the loop.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(src);
+                 OutputStream out = new FileOutputStream(dst)) {
+                opened = true;
+                byte[] buf = new byte[1024];
+                int len;
+                // read() returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
-            return;
+            return true;
         }catch (Exception e){
             e.printStackTrace();
+            if (opened)
+                dst.delete();
+            return false;
         }
     }
 
@@ -153,9 +157,9 @@ public class RecoverFile extends AppCompatActivity {
     /**
      * Copies sourcePath to targetPath/<source name>. Directories are recreated one level at a time
      * with mkdir(), so targetPath itself must already exist. Errors, including a null listing from
-     * an unreadable directory, are caught here and only printed.
+     * an unreadable directory, are caught here, printed and returned as false.
      */
-    public void copyRecursive(String sourcePath, String targetPath) {
+    public boolean copyRecursive(String sourcePath, String targetPath) {
         try {
             File src = new File(sourcePath);
             File dest = new File(targetPath,
@@ -171,20 +175,23 @@ public class RecoverFile extends AppCompatActivity {
                 // list all the directory contents
                 String files[] = src.list();
 
+                boolean copied = true;
                 for (String file : files) {
                     // construct the src and dest file structure
                     File srcFile = new File(src, file);
 
                     String dest1 = dest.toString();
                     // recursive copy
-                    copyRecursive(srcFile.toString(), dest1);
+                    copied &= copyRecursive(srcFile.toString(), dest1);
                 }
+                return copied;
             } else {
                 // if file, then copy it
-                copyFile(src, dest);
+                return copyFile(src, dest);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -380,10 +387,11 @@ public class RecoverFile extends AppCompatActivity {
             return selected;
         }
 
-        public void recoverFile(int position) {
+        public boolean recoverFile(int position) {
             String targetPath = Environment.getExternalStorageDirectory() + "/Recovered Data";
+            new File(targetPath).mkdirs();
             String sourcePath = files.get(position).getPath();
-            copyRecursive(sourcePath, targetPath);
+            return copyRecursive(sourcePath, targetPath);
         }
 
         /**
@@ -406,18 +414,20 @@ public class RecoverFile extends AppCompatActivity {
 
         public void recoverSelectedFiles() {
             SparseBooleanArray selectedItemsIds = RecoverFileAdapter.getSelectedItems();
+            int recovered = 0;
             for (int i = (selectedItemsIds.size() - 1); i >= 0; i--) {
                 if (selectedItemsIds.valueAt(i)) {
-                    recoverFile(selectedItemsIds.keyAt(i));
+                    if (recoverFile(selectedItemsIds.keyAt(i)))
+                        recovered++;
                     notifyDataSetChanged();
-                    Intent i1 = new Intent(RecoverFile.this, ShowRecoverFile.class);
-                    // clear the activities above it
-                    i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i1);
-                    finish();
                 }
             }
-            Toast.makeText(RecoverFile.this, selectedItemsIds.size() + " item Recovered.", Toast.LENGTH_SHORT).show();
+            Intent i1 = new Intent(RecoverFile.this, ShowRecoverFile.class);
+            // clear the activities above it
+            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i1);
+            finish();
+            Toast.makeText(RecoverFile.this, recovered + " item Recovered.", Toast.LENGTH_SHORT).show();
             actionMode.finish();
         }
 
@@ -437,7 +447,7 @@ public class RecoverFile extends AppCompatActivity {
 
         @Override
         public Object getItem(int i) {
-            return files;
+            return files.get(i);
         }
 
         @Override
@@ -486,16 +496,15 @@ public class RecoverFile extends AppCompatActivity {
                         public boolean onMenuItemClick(MenuItem menuItem) {
                             if (menuItem.getItemId() == R.id.recover) {
                                 // copyRecursive does not create the target folder itself. Without
-                                // this, copyFile would fail to open the destination, and the error
-                                // is only printed.
+                                // this, copyFile would fail to open the destination.
                                 File create = new File(Environment.getExternalStorageDirectory() + "/Recovered Data");
                                 if (!create.exists()) {
                                     create.mkdir();
                                 }
                                 String targetPath = Environment.getExternalStorageDirectory() + "/Recovered Data";
                                 String sourcePath = files.get(position).getPath();
-                                copyRecursive(sourcePath, targetPath);
-                                Toast.makeText(RecoverFile.this, "Successfully Recover", Toast.LENGTH_SHORT).show();
+                                boolean copied = copyRecursive(sourcePath, targetPath);
+                                Toast.makeText(RecoverFile.this, copied ? "Successfully Recover" : "Recover Failed", Toast.LENGTH_SHORT).show();
 
                                 Intent i1 = new Intent(RecoverFile.this, ShowRecoverFile.class);
                                 i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,7 +31,6 @@ public class ImageSliderActivityTest {
         for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
             Files.write(write(android(), name, 0).toPath(), name.getBytes());
         }
-        recovered().mkdirs();
         RecoverFile scan = RecoverFileTest.start();
         GridView grid = scan.findViewById(R.id.list1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -41,6 +41,9 @@ public class ImageSliderActivityTest {
     @Test
     public void recoverCopiesTheShownFileAfterPaging() throws Exception {
         ImageSliderActivity slider = openFromScan();
+        new File(RecoverFile.recoveredFiles.get(0).getPath()).delete();
+        slider.findViewById(R.id.fab_recover).performClick();
+        assertEquals("Recover Failed...", ShadowToast.getTextOfLatestToast());
         ((ViewPager) slider.findViewById(R.id.vPager)).setCurrentItem(1);
         File shown = new File(RecoverFile.recoveredFiles.get(1).getPath());
         slider.findViewById(R.id.fab_recover).performClick();
@@ -61,5 +64,12 @@ public class ImageSliderActivityTest {
         assertEquals(2, RecoverFile.recoveredFiles.size());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, android().list().length);
+
+        slider.findViewById(R.id.fab_delete).performClick();
+        slider.findViewById(R.id.fab_delete).performClick();
+        assertEquals(0, android().list().length);
+        slider.findViewById(R.id.fab_delete).performClick();
+        slider.findViewById(R.id.fab_recover).performClick();
+        assertEquals(0, pager.getAdapter().getCount());
     }
 }

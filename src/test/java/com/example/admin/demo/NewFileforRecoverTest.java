@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,6 +66,9 @@ public class NewFileforRecoverTest {
         File next = new File(activity.paths.get(0));
         assertEquals(NewFileforRecover.formatSize(next.length()), cellText(grid, 0));
 
+        new File(activity.paths.get(1)).delete();
+        popupItem(grid, 1, 0);
+        assertEquals("Recover Failed", ShadowToast.getTextOfLatestToast());
         popupItem(grid, 0, 0);
         assertArrayEquals(Files.readAllBytes(next.toPath()), Files.readAllBytes(new File(recovered(), next.getName()).toPath()));
         Intent shown = shadowOf(activity).getNextStartedActivity();
@@ -102,7 +106,6 @@ public class NewFileforRecoverTest {
     @Test
     public void tapOpensThePagerWhoseRecoverAndDeleteFollowTheShownPage() throws Exception {
         NewFileforRecover activity = start();
-        recovered().mkdirs();
         GridView grid = activity.findViewById(R.id.list1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -121,5 +124,11 @@ public class NewFileforRecoverTest {
         pager.findViewById(R.id.fab_delete).performClick();
         assertFalse(shown.exists());
         assertEquals(2, viewPager.getAdapter().getCount());
+
+        pager.findViewById(R.id.fab_delete).performClick();
+        pager.findViewById(R.id.fab_delete).performClick();
+        pager.findViewById(R.id.fab_delete).performClick();
+        pager.findViewById(R.id.fab_recover).performClick();
+        assertEquals(0, viewPager.getAdapter().getCount());
     }
 }

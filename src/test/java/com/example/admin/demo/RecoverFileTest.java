@@ -129,7 +129,6 @@ public class RecoverFileTest {
         for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg", "d.jpg"}) {
             write(android(), name, 10);
         }
-        recovered().mkdirs();
         RecoverFile activity = start();
         GridView grid = activity.findViewById(R.id.list1);
         String[] names = new String[4];
