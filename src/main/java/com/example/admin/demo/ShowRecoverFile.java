@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
@@ -89,6 +90,18 @@ public class ShowRecoverFile extends AppCompatActivity{
 
         // Reached only for sizes of 512 TB or more.
         return "";
+    }
+
+    /**
+     * A permission can be asked for while Android offers a rationale after a denial, or when it
+     * was never asked before. Otherwise it was denied for good, and only the settings screen can
+     * grant it.
+     */
+    private boolean canAsk(String permission) {
+        SharedPreferences asked = getSharedPreferences("asked_permissions", MODE_PRIVATE);
+        boolean canAsk = shouldShowRequestPermissionRationale(permission) || !asked.getBoolean(permission, false);
+        asked.edit().putBoolean(permission, true).apply();
+        return canAsk;
     }
 
     /**
@@ -179,10 +192,10 @@ public class ShowRecoverFile extends AppCompatActivity{
             // handles it.
             if ((android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED))
             {
-                // The system request is used only when neither permission was denied before.
+                // The system request is used while both permissions can still be asked for.
                 // Otherwise the user is sent to the settings screen, because asking again would
                 // not help.
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) && (!shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)))
+                if (canAsk(Manifest.permission.READ_EXTERNAL_STORAGE) && canAsk(Manifest.permission.READ_PHONE_STATE))
                 {
                     android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, READ_STORAGE_AND_PHONE_REQUEST);
                 }
@@ -209,7 +222,7 @@ public class ShowRecoverFile extends AppCompatActivity{
             }
             else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))
+                if (canAsk(Manifest.permission.READ_EXTERNAL_STORAGE))
                 {
                     android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_STORAGE_REQUEST);
                 }
@@ -234,7 +247,7 @@ public class ShowRecoverFile extends AppCompatActivity{
             }
             else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
             {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE))
+                if (canAsk(Manifest.permission.READ_PHONE_STATE))
                 {
                     android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_REQUEST);
                 }
@@ -259,7 +272,7 @@ public class ShowRecoverFile extends AppCompatActivity{
             }
             else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
             {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS))
+                if (canAsk(Manifest.permission.READ_CONTACTS))
                 {
                     android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, READ_CONTACTS_REQUEST);
                 }
@@ -284,16 +297,16 @@ public class ShowRecoverFile extends AppCompatActivity{
             }
             else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                if (canAsk(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 {
                     android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_STORAGE_REQUEST);
                 }
                 else
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(getResources().getString(R.string.permissions_for_contacts));
+                    builder.setTitle(getResources().getString(R.string.permission_dialog_title));
                     builder.setCancelable(false);
-                    builder.setMessage(getResources().getString(R.string.contacts_permissions_dialog_desc));
+                    builder.setMessage(getResources().getString(R.string.storage_permission_dialog_desc));
                     builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialogInterface, int i)
@@ -309,7 +322,7 @@ public class ShowRecoverFile extends AppCompatActivity{
             }
             else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_BOOT_COMPLETED) != PackageManager.PERMISSION_GRANTED)
             {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.RECEIVE_BOOT_COMPLETED))
+                if (canAsk(Manifest.permission.RECEIVE_BOOT_COMPLETED))
                 {
                     android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_BOOT_COMPLETED}, RECEIVE_BOOT_COMPLETED_REQUEST);
                 }
@@ -335,7 +348,7 @@ public class ShowRecoverFile extends AppCompatActivity{
             }
             else if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED)
             {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.MODIFY_AUDIO_SETTINGS))
+                if (canAsk(Manifest.permission.MODIFY_AUDIO_SETTINGS))
                 {
                     android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS}, MODIFY_AUDIO_REQUEST);
                 }
@@ -435,6 +448,9 @@ public class ShowRecoverFile extends AppCompatActivity{
                         // the button again.
                         permissionRequester.requestPermissions(requiredPermissions);
                     }
+                } else {
+                    // Below API 23 the permissions are granted at install.
+                    startActivity(new Intent(ShowRecoverFile.this, RecoverFile.class));
                 }
             }
         });
@@ -490,11 +506,16 @@ public class ShowRecoverFile extends AppCompatActivity{
             }
         });
 
-        // Rebuilds the adapter from the same in-memory list without rescanning the folder, so
-        // files added since onCreate don't appear. It also starts with an empty selection.
+        // Lists the folder again, so files that onCreate could not read appear, and rebuilds the
+        // adapter over the same list object. It also starts with an empty selection.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                imagePaths.clear();
+                File[] listed = dir2.listFiles();
+                if (listed != null)
+                    for (File file : listed)
+                        imagePaths.add(file.getAbsolutePath());
                 adapter = new RecoveredFileAdapter(imagePaths, ShowRecoverFile.this);
                 gridView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
@@ -586,7 +607,7 @@ public class ShowRecoverFile extends AppCompatActivity{
 
         @Override
         public Object getItem(int position) {
-            return imagePaths;
+            return imagePaths.get(position);
         }
 
         @Override
@@ -649,6 +670,9 @@ public class ShowRecoverFile extends AppCompatActivity{
     @Override
     public void onRequestPermissionsResult(int i, String[] strings, int[] iArr) {
         super.onRequestPermissionsResult(i, strings, iArr);
+        // An interrupted request returns no results.
+        if (iArr.length == 0)
+            return;
 
         if (i == READ_STORAGE_AND_PHONE_REQUEST)
         {

@@ -22,6 +22,9 @@ public class SplashActivity extends AppCompatActivity{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the delay has already closed the splash.
+                if (isFinishing())
+                    return;
 
                 startActivity(new Intent(SplashActivity.this,ShowRecoverFile.class));
                 // Finishing here means back does not return to the splash.

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -212,10 +214,18 @@ public class ShowRecoverFileTest {
     }
 
     @Test
-    public void anEarlierDenialShowsTheSettingsDialog() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+    public void aDenialIsAskedAgainAndOnlyADenialForGoodShowsTheSettingsDialog() {
+        Robolectric.buildActivity(ShowRecoverFile.class).create();
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        ShowRecoverFile askedAgain = Robolectric.buildActivity(ShowRecoverFile.class).create().get();
+        assertEquals(ShowRecoverFile.READ_STORAGE_AND_PHONE_REQUEST, shadowOf(askedAgain).getLastRequestedPermission().requestCode);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
         ShowRecoverFile activity = Robolectric.buildActivity(ShowRecoverFile.class).create().get();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         clickAndIdle(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -230,6 +240,14 @@ public class ShowRecoverFileTest {
         activity.findViewById(R.id.f_recover).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            activity.findViewById(R.id.f_recover).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        assertEquals(RecoverFile.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         grantStorage();
         activity.findViewById(R.id.f_recover).performClick();
