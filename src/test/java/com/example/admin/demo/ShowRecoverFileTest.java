@@ -241,11 +241,12 @@ public class ShowRecoverFileTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
 
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
         try {
             activity.findViewById(R.id.f_recover).performClick();
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertEquals(RecoverFile.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
