@@ -5,13 +5,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.Pamper.solution.galleryphotorecovery.R;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Holds one interstitial in a static field. Each loadInterstitial call replaces it.
  */
 public class AdHelper {
-    static com.google.android.gms.ads.h interstitialAd;
+    static InterstitialAd interstitialAd;
     /**
      * Online when an active network is connected. Unlike StartApps, this does not also check
      * isAvailable.
@@ -32,22 +33,22 @@ public class AdHelper {
      * listener below.
      */
     public static void loadInterstitial(Context context){
-        interstitialAd = new com.google.android.gms.ads.h(context);
-        interstitialAd.a(context.getResources().getString(R.string.admob_intersitials));
-        interstitialAd.a(new c_2.a().a());
-        interstitialAd.a(new InterstitialAdListener(context){
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_intersitials));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new InterstitialAdListener(context){
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Show the interstitial as soon as it is ready
-                if(interstitialAd.a()){
-                    interstitialAd.b();
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
     }

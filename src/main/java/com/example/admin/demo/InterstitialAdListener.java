@@ -2,41 +2,41 @@ package com.example.admin.demo;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Callbacks that do nothing. AdHelper overrides two of them and calls super first.
  */
-public class InterstitialAdListener extends a_2 {
+public class InterstitialAdListener extends AdListener {
     private Context context;
     public InterstitialAdListener(Context context){
         this.context = context;
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void a(int i) {
-        switch (i){
+    public void onAdFailedToLoad(int errorCode) {
+        switch (errorCode){
 
         }
     }
 
     @Override
-    public void b() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
 
     }
 }

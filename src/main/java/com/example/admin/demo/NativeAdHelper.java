@@ -8,10 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Pamper.solution.galleryphotorecovery.R;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,23 +25,23 @@ import java.util.List;
  */
 public class NativeAdHelper {
 
-    public static com.facebook.ads.k nativeAd;
+    public static NativeAd nativeAd;
     public static LinearLayout adView;
 
     public static void loadNativeAd(final Context context, final LinearLayout layout){
-        nativeAd = new com.facebook.ads.k(context, "YOUR_PLACEMENT_ID");
-        nativeAd.a(new m() {
+        nativeAd = new NativeAd(context, "YOUR_PLACEMENT_ID");
+        nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void a(a_2 ad) { }
+            public void onMediaDownloaded(Ad ad) { }
             @Override
-            public void a(a_2 ad, com.facebook.ads.c error) { }
+            public void onError(Ad ad, AdError error) { }
             @Override
-            public void c(a_2 ad) { }
+            public void onAdClicked(Ad ad) { }
             @Override
-            public void d(a_2 ad) { }
+            public void onLoggingImpression(Ad ad) { }
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Only show the ad this helper requested
                 if (nativeAd == null || nativeAd != ad) {
                     return;
@@ -46,42 +49,42 @@ public class NativeAdHelper {
                 inflateNativeAd(nativeAd,layout,context);
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     /**
      * Builds the ad view, fills it and adds it to layout. Any exception is caught and dropped
      * without a log.
      */
-    private static void inflateNativeAd(com.facebook.ads.k nativeAd,LinearLayout layout,Context context){
+    private static void inflateNativeAd(NativeAd nativeAd,LinearLayout layout,Context context){
         try{
-            nativeAd.u();
+            nativeAd.unregisterView();
             LayoutInflater inflater = LayoutInflater.from(context);
             // Passing the parent with attachToRoot false takes layout params from layout. The view
             // is then added explicitly on the next line.
             adView = (LinearLayout) inflater.inflate(R.layout.native_ad_lays, layout, false);
             layout.addView(adView);
             LinearLayout adChoicesContainer = (LinearLayout)adView.findViewById(R.id.ad_choices_container);
-            com.facebook.ads.b adOptionsView = new com.facebook.ads.b(context, nativeAd, true);
+            AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
             // Index 0 places the options view first in its container.
-            adChoicesContainer.addView(adOptionsView, 0);
+            adChoicesContainer.addView(adChoicesView, 0);
             AdIconView nativeAdIcon = (AdIconView)adView.findViewById(R.id.native_ad_icon);
             TextView nativeAdTitle = (TextView)adView.findViewById(R.id.native_ad_title);
             MediaView nativeAdMedia = (MediaView)adView.findViewById(R.id.native_ad_media);
             TextView nativeAdSocialContext = (TextView)adView.findViewById(R.id.native_ad_social_context);
             TextView nativeAdBody = (TextView)adView.findViewById(R.id.native_ad_body);
             Button nativeAdCallToAction = (Button)adView.findViewById(R.id.native_ad_call_to_action);
-            nativeAdTitle.setText(nativeAd.m());
-            nativeAdBody.setText(nativeAd.n());
-            nativeAdSocialContext.setText(nativeAd.p());
+            nativeAdTitle.setText(nativeAd.getAdvertiserName());
+            nativeAdBody.setText(nativeAd.getAdBodyText());
+            nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
             // INVISIBLE rather than GONE, so the button keeps its space in the layout.
-            nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-            nativeAdCallToAction.setText(nativeAd.o());
+            nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
             // Only the title and the call-to-action button are registered as clickable.
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
-            nativeAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+            nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
         }catch (Exception e){
 
         }

@@ -38,7 +38,7 @@ public class AdsTest {
         Object requested = AdHelper.interstitialAd;
         assertNotNull(requested);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AdHelper.interstitialAd.a());
+        assertFalse(AdHelper.interstitialAd.isLoaded());
         assertStarted(shadowOf(activity).getNextStartedActivity(), RecoverFile.class);
 
         activity.findViewById(R.id.f_recover).performClick();

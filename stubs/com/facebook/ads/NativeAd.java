@@ -12,56 +12,53 @@ import java.util.List;
  * are not rebuilt: a load always reports to the listener, on the main thread, that no ad filled,
  * so there is never anything to show.
  */
-public class k implements a_2 {
-    private m listener;
+public class NativeAd implements Ad {
+    private NativeAdListener listener;
 
-    public k(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    /** Sets the listener. */
-    public void a(m listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad: reports no fill once the caller has returned. */
-    public void i() {
+    /** Reports no fill once the caller has returned. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(k.this, new c("No fill"));
+                    listener.onError(NativeAd.this, new AdError("No fill"));
                 }
             }
         });
     }
 
-    /** Unregisters the ad's views. */
-    public void u() {
+    public void unregisterView() {
     }
 
-    /** The ad's title, body, call to action and social context: none without an ad. */
-    public String m() {
+    /** The ad's texts: none without an ad. */
+    public String getAdvertiserName() {
         return null;
     }
 
-    public String n() {
+    public String getAdBodyText() {
         return null;
     }
 
-    public String o() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String p() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    /** Whether the ad has a call to action. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 
     /** Registers the ad's views for clicks. */
-    public void a(View view, MediaView media, AdIconView icon, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView media, AdIconView icon, List<View> clickableViews) {
     }
 }

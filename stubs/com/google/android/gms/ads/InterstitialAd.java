@@ -9,41 +9,38 @@ import android.os.Looper;
  * are not rebuilt: a load always reports to the listener, on the main thread, that no ad filled,
  * and nothing is ever shown.
  */
-public class h {
-    /** The SDK's error code for a request that no ad filled. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-    private a_2 listener;
+public class InterstitialAd {
+    private AdListener listener;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id: no ad is ever fetched, so it is not kept. */
-    public void a(String adUnitId) {
+    /** No ad is ever fetched, so the ad unit id is not kept. */
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Sets the listener. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad: reports no fill once the caller has returned. */
-    public void a(c_2 request) {
+    /** Reports no fill once the caller has returned. */
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
     }
 
-    /** Whether an ad is loaded: never. */
-    public boolean a() {
+    /** Never: no ad is ever loaded. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad: there is none. */
-    public void b() {
+    /** There is no loaded ad to show. */
+    public void show() {
     }
 }

@@ -3,10 +3,10 @@ package com.facebook.ads;
 /**
  * Stand-in for the audience network SDK's ad error.
  */
-public class c {
+public class AdError {
     private final String message;
 
-    public c(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 

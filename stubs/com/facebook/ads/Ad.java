@@ -3,5 +3,5 @@ package com.facebook.ads;
 /**
  * Stand-in for the audience network SDK's ad type, what a native ad is to its listener.
  */
-public interface a_2 {
+public interface Ad {
 }
