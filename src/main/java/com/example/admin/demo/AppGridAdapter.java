@@ -51,7 +51,7 @@ public class AppGridAdapter extends BaseAdapter {
             LayoutInflater layoutinflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutinflater.inflate(R.layout.row_grid, null);
             holder=new ViewHolder();
-            holder.thumbnail=(ImageView)view.findViewById(R.id.more_app_thumbnail);
+            holder.thumbnail=view.findViewById(R.id.more_app_thumbnail);
             // Fades from 0.3 to 1.0 alpha over 2000 ms, then back in reverse, forever. One full
             // pulse takes 4 s.
             Animation animation =    new AlphaAnimation(0.3F, 1.0F);

@@ -19,17 +19,17 @@ public class FileDetailDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.custom);
 
         // setContentView above must run first, or these lookups find no views.
-        mainText = (TextView)findViewById(R.id.tv_main);
-        nameText = (TextView)findViewById(R.id.tv_name);
-        nameValueText = (TextView)findViewById(R.id.tv_setname);
+        mainText = findViewById(R.id.tv_main);
+        nameText = findViewById(R.id.tv_name);
+        nameValueText = findViewById(R.id.tv_setname);
 
-        sizeText = (TextView)findViewById(R.id.tv_size);
-        sizeValueText = (TextView)findViewById(R.id.tv_setsize);
+        sizeText = findViewById(R.id.tv_size);
+        sizeValueText = findViewById(R.id.tv_setsize);
 
-        dateText = (TextView)findViewById(R.id.tv_date);
-        dateValueText = (TextView)findViewById(R.id.tv_setdate);
+        dateText = findViewById(R.id.tv_date);
+        dateValueText = findViewById(R.id.tv_setdate);
 
-        okText = (TextView)findViewById(R.id.tv_ok);
+        okText = findViewById(R.id.tv_ok);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class ImageActivity extends AppCompatActivity {
         paths = getIntent().getStringArrayListExtra("da");
         position = getIntent().getIntExtra("position",0);
         Log.d("DDDD", String.valueOf(paths));
-        viewPager = (ViewPager) findViewById(R.id.vPager);
+        viewPager = findViewById(R.id.vPager);
 
         pagerAdapter = new ImagePagerAdapter(this, paths, position);
         viewPager.setAdapter(pagerAdapter);
@@ -139,9 +139,9 @@ public class ImageActivity extends AppCompatActivity {
             }
         });
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
-        recoverButton = (FloatingActionButton) findViewById(R.id.fab_recover);
-        deleteButton = (FloatingActionButton) findViewById(R.id.fab_delete);
+        fabMenu = findViewById(R.id.fab_menu);
+        recoverButton = findViewById(R.id.fab_recover);
+        deleteButton = findViewById(R.id.fab_delete);
 
         fabMenu.setClosedOnTouchOutside(true);
 
@@ -210,7 +210,7 @@ public class ImageActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View imageLayout = inflater.inflate(R.layout.imgsliding_adapter, container, false);
-            ImageView image = (ImageView)imageLayout.findViewById(R.id.image);
+            ImageView image = imageLayout.findViewById(R.id.image);
 
             Glide.with(context)
                     .load(paths.get(position))

@@ -122,7 +122,7 @@ public class ImageSliderActivity extends AppCompatActivity {
         }
 
         position = getIntent().getIntExtra("position",0);
-        viewPager = (ViewPager) findViewById(R.id.vPager);
+        viewPager = findViewById(R.id.vPager);
 
 
         // The adapter holds the static list itself, not a copy. A deletion here therefore also
@@ -145,9 +145,9 @@ public class ImageSliderActivity extends AppCompatActivity {
             }
         });
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
-        recoverButton = (FloatingActionButton) findViewById(R.id.fab_recover);
-        deleteButton = (FloatingActionButton) findViewById(R.id.fab_delete);
+        fabMenu = findViewById(R.id.fab_menu);
+        recoverButton = findViewById(R.id.fab_recover);
+        deleteButton = findViewById(R.id.fab_delete);
 
         fabMenu.setClosedOnTouchOutside(true);
 
@@ -218,7 +218,7 @@ public class ImageSliderActivity extends AppCompatActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View imageLayout = inflater.inflate(R.layout.imgsliding_adapter, container, false);
-                ImageView image = (ImageView)imageLayout.findViewById(R.id.image);
+                ImageView image = imageLayout.findViewById(R.id.image);
 
                 Glide.with(context)
                         .load(items.get(position).path.toString())

@@ -64,16 +64,16 @@ public class NativeAdHelper {
             // is then added explicitly on the next line.
             adView = (LinearLayout) inflater.inflate(R.layout.native_ad_lays, layout, false);
             layout.addView(adView);
-            LinearLayout adChoicesContainer = (LinearLayout)adView.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
             // Index 0 places the options view first in its container.
             adChoicesContainer.addView(adChoicesView, 0);
-            AdIconView nativeAdIcon = (AdIconView)adView.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView)adView.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = (MediaView)adView.findViewById(R.id.native_ad_media);
-            TextView nativeAdSocialContext = (TextView)adView.findViewById(R.id.native_ad_social_context);
-            TextView nativeAdBody = (TextView)adView.findViewById(R.id.native_ad_body);
-            Button nativeAdCallToAction = (Button)adView.findViewById(R.id.native_ad_call_to_action);
+            AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             nativeAdBody.setText(nativeAd.getAdBodyText());
             nativeAdSocialContext.setText(nativeAd.getAdSocialContext());

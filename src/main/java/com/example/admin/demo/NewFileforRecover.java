@@ -185,8 +185,8 @@ public class NewFileforRecover extends AppCompatActivity {
             actionBar.setTitle("Deleted Photo");
         }
 
-        gridView=(GridView)findViewById(R.id.list1);
-        swipeRefresh=(SwipeRefreshLayout)findViewById(R.id.swipeRefresh);
+        gridView=findViewById(R.id.list1);
+        swipeRefresh=findViewById(R.id.swipeRefresh);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android";
         androidDir = new File(path);
         gridView.setAdapter(adapter);
@@ -372,11 +372,11 @@ public class NewFileforRecover extends AppCompatActivity {
                 LayoutInflater cellInflater= LayoutInflater.from(viewGroup.getContext());
                 view=cellInflater.inflate(R.layout.list_adapter, viewGroup, false);
                 viewHolder = new ViewHolder();
-                viewHolder.pathText = (TextView) view.findViewById(R.id.tv_path);
-                viewHolder.moreButton = (ImageView) view.findViewById(R.id.iv_more);
-                viewHolder.gifView =(ImageView) view.findViewById(R.id.iv_gif);
+                viewHolder.pathText = view.findViewById(R.id.tv_path);
+                viewHolder.moreButton = view.findViewById(R.id.iv_more);
+                viewHolder.gifView =view.findViewById(R.id.iv_gif);
                 viewHolder.alphaView = view.findViewById(R.id.view_alpha);
-                viewHolder.frame = (FrameLayout)view.findViewById(R.id.frame1);
+                viewHolder.frame = view.findViewById(R.id.frame1);
                 view.setTag(viewHolder);
 
             } else {

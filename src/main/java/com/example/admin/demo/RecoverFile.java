@@ -228,8 +228,8 @@ public class RecoverFile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recoverfile);
 
-        mainLayout = (LinearLayout) findViewById(R.id.main_fl);
-        adContainer = (LinearLayout) findViewById(R.id.native_fb_ad);
+        mainLayout = findViewById(R.id.main_fl);
+        adContainer = findViewById(R.id.native_fb_ad);
         // Ad setup failures are only printed, so the rest of the screen still loads.
         try {
             if (AdHelper.isOnline(getApplicationContext())) {
@@ -259,11 +259,11 @@ public class RecoverFile extends AppCompatActivity {
         // The list is created before the adapter so the adapter holds the same instance that
         // scanFiles fills.
         recoveredFiles = new ArrayList<>();
-        gridView = (GridView) findViewById(R.id.list1);
+        gridView = findViewById(R.id.list1);
         RecoverFileAdapter = new RecoverFileAdapter(recoveredFiles, RecoverFile.this);
 
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         scanDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android");
 
         scanFiles(scanDir);
@@ -465,11 +465,11 @@ public class RecoverFile extends AppCompatActivity {
                 row = inflater.inflate(R.layout.list_adapter, viewGroup, false);
                 holder = new ViewHolder();
 
-                holder.pathView = (TextView) row.findViewById(R.id.tv_path);
-                holder.moreView = (ImageView) row.findViewById(R.id.iv_more);
-                holder.gifView = (ImageView) row.findViewById(R.id.iv_gif);
+                holder.pathView = row.findViewById(R.id.tv_path);
+                holder.moreView = row.findViewById(R.id.iv_more);
+                holder.gifView = row.findViewById(R.id.iv_gif);
                 holder.alphaView = row.findViewById(R.id.view_alpha);
-                holder.frameLayout = (FrameLayout) row.findViewById(R.id.frame1);
+                holder.frameLayout = row.findViewById(R.id.frame1);
                 row.setTag(holder);
             } else {
                 holder = (ViewHolder) row.getTag();

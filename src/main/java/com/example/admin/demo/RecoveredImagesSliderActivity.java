@@ -42,7 +42,7 @@ public class RecoveredImagesSliderActivity extends AppCompatActivity {
         // Defaults to the first image when "pos" is absent.
         position = intent.getIntExtra("pos", 0);
         Log.d("DDDDD", String.valueOf(imagePaths));
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new ImagePagerAdapter(RecoveredImagesSliderActivity.this, imagePaths, position);
         viewPager.setAdapter(pagerAdapter);
         // Must run after setAdapter, because before that the pager has no pages to move to.
@@ -99,7 +99,7 @@ public class RecoveredImagesSliderActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View viewLayout = inflater.inflate(R.layout.imgsliding_adapter, container,
                     false);
-            ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.image);
+            ImageView imgDisplay = viewLayout.findViewById(R.id.image);
 
             Glide.with(context).load(paths.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgDisplay);
             container.addView(viewLayout);

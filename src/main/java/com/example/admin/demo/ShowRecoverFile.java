@@ -147,8 +147,8 @@ public class ShowRecoverFile extends AppCompatActivity{
 
         GcmHelper.checkAndRegister(this, "YOUR_APP_ID", "Gallery Photo Recovery (Sample Studio)");
 
-        mainLayout = (LinearLayout) findViewById(R.id.main_ll);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_fbs_dds);
+        mainLayout = findViewById(R.id.main_ll);
+        nativeAdContainer = findViewById(R.id.native_fbs_dds);
         // A failure while loading the ad is only logged, so the rest of onCreate still runs.
         try
         {
@@ -388,9 +388,9 @@ public class ShowRecoverFile extends AppCompatActivity{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         context = getApplicationContext();
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        gridView = (GridView) findViewById(R.id.list_file);
-        recoverButton = (FloatingActionButton) findViewById(R.id.f_recover);
+        refreshLayout = findViewById(R.id.swipe);
+        gridView = findViewById(R.id.list_file);
+        recoverButton = findViewById(R.id.f_recover);
         tutorialPrefs = new FirstLaunchPrefs(this);
 
         RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -626,10 +626,10 @@ public class ShowRecoverFile extends AppCompatActivity{
             {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recoverfile_adapter, parent, false);
                 holder = new ViewHolder();
-                holder.sizeText = (TextView) convertView.findViewById(R.id.tv_size);
-                holder.thumbnail = (ImageView) convertView.findViewById(R.id.iv_gif);
-                holder.overlay = (View) convertView.findViewById(R.id.view_alpha);
-                holder.frame = (FrameLayout) convertView.findViewById(R.id.frame2);
+                holder.sizeText = convertView.findViewById(R.id.tv_size);
+                holder.thumbnail = convertView.findViewById(R.id.iv_gif);
+                holder.overlay = convertView.findViewById(R.id.view_alpha);
+                holder.frame = convertView.findViewById(R.id.frame2);
                 convertView.setTag(holder);
             }
             else

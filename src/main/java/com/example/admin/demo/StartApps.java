@@ -77,8 +77,8 @@ public class StartApps extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.startapp);
 
 
-        startImage = (ImageView) findViewById(R.id.iv_start);
-        privacyImage = (ImageView) findViewById(R.id.iv_pp);
+        startImage = findViewById(R.id.iv_start);
+        privacyImage = findViewById(R.id.iv_pp);
         startImage.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -105,7 +105,7 @@ public class StartApps extends android.support.v7.app.AppCompatActivity {
 
 
         apps = buildAppList();
-        gridView = (GridView) findViewById(R.id.startappgrid);
+        gridView = findViewById(R.id.startappgrid);
         adapter = new AppGridAdapter(StartApps.this, apps);
         gridView.setAdapter(adapter);
 
