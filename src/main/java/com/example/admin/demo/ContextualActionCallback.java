@@ -117,7 +117,7 @@ public class ContextualActionCallback implements android.support.v7.view.ActionM
                 }
                 break;
             // Recovery always goes to recoverFileListener. The item is hidden when showRecoverFile
-            // is true, see b below.
+            // is true, see onPrepareActionMode below.
             case R.id.menu_recover_image:
                 recoverFileListener.recoverSelectedFiles();
                 break;
@@ -135,9 +135,9 @@ public class ContextualActionCallback implements android.support.v7.view.ActionM
             recoverItem.setVisible(false);
         }
         else {
-            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so both items always show as action buttons.
-            menu.findItem(R.id.menu_delete_image).setShowAsAction(2);
-            menu.findItem(R.id.menu_recover_image).setShowAsAction(2);
+            // Both items always show as action buttons.
+            menu.findItem(R.id.menu_delete_image).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.findItem(R.id.menu_recover_image).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return true;
     }

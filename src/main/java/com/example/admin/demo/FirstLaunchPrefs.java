@@ -11,7 +11,7 @@ public class FirstLaunchPrefs {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     Context context;
-    int mode = 0; // 0 - for private mode
+    int mode = Context.MODE_PRIVATE;
 
     public FirstLaunchPrefs(Context context) {
         this.context = context;

@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -35,7 +33,7 @@ public class GcmHelper {
      */
     private static int getLaunchCount(String appPrefs, Activity activity) {
 
-        SharedPreferences pref = activity.getSharedPreferences(appPrefs, 0); // 0 - for private mode
+        SharedPreferences pref = activity.getSharedPreferences(appPrefs, Context.MODE_PRIVATE);
         return pref.getInt(appPrefs, 0);
     }
 
@@ -60,15 +58,13 @@ public class GcmHelper {
     }
 
     private static void registerGcm(String appName) {
-        new GcmRegisterTask() {
-        }.execute(appName);
+        new GcmRegisterTask().execute(appName);
     }
 
     private static void saveLaunchCount(String appPrefs,int launchCount, Activity activity){
         SharedPreferences pref;
         SharedPreferences.Editor editor;
-        int PRIVATE_MODE = 0; // Shared pref mode
-        pref = activity.getSharedPreferences(appPrefs, PRIVATE_MODE);
+        pref = activity.getSharedPreferences(appPrefs, Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putInt(appPrefs,launchCount);
         // commit writes synchronously, so the value is stored before this returns.
@@ -97,8 +93,7 @@ public class GcmHelper {
                 httpclient = new DefaultHttpClient();
                 httppost = new HttpPost("http://registration.example/GCM/customegcmusers1.php");
                 httppost.setEntity(new UrlEncodedFormEntity(params));
-                HttpResponse response = httpclient.execute(httppost);
-                HttpEntity entity = response.getEntity();
+                httpclient.execute(httppost);
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
             }
@@ -121,8 +116,8 @@ public class GcmHelper {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            onPostResult(aVoid);
+        protected void onPostExecute(String result) {
+            onPostResult(result);
         }
     }
 }

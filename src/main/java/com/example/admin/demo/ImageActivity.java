@@ -84,8 +84,7 @@ public class ImageActivity extends AppCompatActivity {
     public boolean copyFileOrDirectory(String srcDir, String desDir) {
         try {
             File srcLocation = new File(srcDir);
-            String destNewLocationPath = new File(desDir, srcLocation.getName()).toString();
-            File destNewlocation = new File(destNewLocationPath);
+            File destNewlocation = new File(desDir, srcLocation.getName());
 
             if (srcLocation.isDirectory()) {
                 if (!destNewlocation.exists()) {

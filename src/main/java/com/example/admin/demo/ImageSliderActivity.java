@@ -83,8 +83,7 @@ public class ImageSliderActivity extends AppCompatActivity {
     public boolean copyFileOrDirectory(String srcDir, String desDir) {
         try {
             File srcLocation = new File(srcDir);
-            String destNewLocationPath = new File(desDir, srcLocation.getName()).toString();
-            File destNewlocation = new File(destNewLocationPath);
+            File destNewlocation = new File(desDir, srcLocation.getName());
 
             if (srcLocation.isDirectory()) {
                 if (!destNewlocation.exists()) {
@@ -221,7 +220,7 @@ public class ImageSliderActivity extends AppCompatActivity {
                 ImageView image = imageLayout.findViewById(R.id.image);
 
                 Glide.with(context)
-                        .load(items.get(position).path.toString())
+                        .load(items.get(position).path)
                         .diskCacheStrategy(DiskCacheStrategy.NONE )
                         .skipMemoryCache( true )
                         .into(image);

@@ -150,8 +150,7 @@ public class NewFileforRecover extends AppCompatActivity {
     public boolean copyFileOrDirectory(String srcDir, String desDir) {
         try {
             File srcLocation = new File(srcDir);
-            String destNewLocationPath = new File(desDir, srcLocation.getName()).toString();
-            File destNewlocation = new File(destNewLocationPath);
+            File destNewlocation = new File(desDir, srcLocation.getName());
 
             if (srcLocation.isDirectory()) {
                 if (!destNewlocation.exists()) {
@@ -333,8 +332,7 @@ public class NewFileforRecover extends AppCompatActivity {
          */
         public void toggleItem(int position) {
 
-            boolean value = !(selectedItems.get(position));
-            setItemSelected(position, value);
+            setItemSelected(position, !selectedItems.get(position));
         }
 
         /**

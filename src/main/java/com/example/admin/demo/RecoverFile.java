@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -165,7 +164,6 @@ public class RecoverFile extends AppCompatActivity {
             File dest = new File(targetPath,
                     new File(sourcePath).getName());
 
-            dest = new File(dest.toString());
             if (src.isDirectory()) {
                 // if directory not exists, create it
                 if (!dest.exists()) {
@@ -180,9 +178,8 @@ public class RecoverFile extends AppCompatActivity {
                     // construct the src and dest file structure
                     File srcFile = new File(src, file);
 
-                    String dest1 = dest.toString();
                     // recursive copy
-                    copied &= copyRecursive(srcFile.toString(), dest1);
+                    copied &= copyRecursive(srcFile.toString(), dest.toString());
                 }
                 return copied;
             } else {
@@ -240,7 +237,7 @@ public class RecoverFile extends AppCompatActivity {
                         (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // With the ad hidden, weight 10 lets the main layout take the space the ad would
                 // have used.
-                param.weight = (float) 10.0;
+                param.weight = 10.0f;
                 mainLayout.setLayoutParams(param);
             }
         } catch (Exception e) {
@@ -272,8 +269,6 @@ public class RecoverFile extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                File file = new File(String.valueOf(Uri.fromFile(new File(String.valueOf(recoveredFiles.get(position).getPath())))));
-
                 // While the action mode is active, taps toggle selection. Otherwise the position
                 // is passed on as an index into recoveredFiles.
                 if (actionMode != null) {

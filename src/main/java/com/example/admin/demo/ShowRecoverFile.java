@@ -79,7 +79,7 @@ public class ShowRecoverFile extends AppCompatActivity{
     public static String formatFileSize(long size) {
 
         final String[] units = new String[]{"KB", "MB", "GB", "TB"};
-        double d = (double) size;
+        double d = size;
         int i = 0;
         while (i < units.length) {
             d /= 1024;
@@ -213,7 +213,7 @@ public class ShowRecoverFile extends AppCompatActivity{
                             // Opens this app's details screen in system settings, where
                             // permissions can be granted by hand.
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     });
@@ -238,7 +238,7 @@ public class ShowRecoverFile extends AppCompatActivity{
                         {
                             dialogInterface.dismiss();
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     });
@@ -263,7 +263,7 @@ public class ShowRecoverFile extends AppCompatActivity{
                         {
                             dialogInterface.dismiss();
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     });
@@ -288,7 +288,7 @@ public class ShowRecoverFile extends AppCompatActivity{
                         {
                             dialogInterface.dismiss();
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     });
@@ -313,7 +313,7 @@ public class ShowRecoverFile extends AppCompatActivity{
                         {
                             dialogInterface.dismiss();
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     });
@@ -338,7 +338,7 @@ public class ShowRecoverFile extends AppCompatActivity{
                         {
                             dialogInterface.dismiss();
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     });
@@ -364,7 +364,7 @@ public class ShowRecoverFile extends AppCompatActivity{
                         {
                             dialogInterface.dismiss();
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     });
@@ -398,7 +398,7 @@ public class ShowRecoverFile extends AppCompatActivity{
         lps.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // Converts 12 dp to pixels, truncating. For example, a density of 2.0 gives 24 px, and
         // 1.33 gives 15.96, which becomes 15.
-        int margin = ((Number) (getResources().getDisplayMetrics().density * 12)).intValue();
+        int margin = (int) (getResources().getDisplayMetrics().density * 12);
         lps.setMargins(margin, margin, margin, margin);
 
         // The tutorial appears only on first launch. The flag is cleared as soon as the tutorial
@@ -418,8 +418,7 @@ public class ShowRecoverFile extends AppCompatActivity{
             showcaseView.setButtonText("Got It...");
             tutorialPrefs.setFirstTimeLaunch(false);
         }
-        // Same folder as above. It is listed after the listeners are set up.
-        File dir2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Recovered Data");
+        // The folder is listed after the listeners are set up.
 
         recoverButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -456,11 +455,11 @@ public class ShowRecoverFile extends AppCompatActivity{
         });
 
 
-        if (dir2.exists())
+        if (dir.exists())
         {
             // listFiles returns null when the path isn't a readable directory. The order of
             // entries is not guaranteed, and subfolders are listed too.
-            files = dir2.listFiles();
+            files = dir.listFiles();
 
             if (files != null)
             {
@@ -512,7 +511,7 @@ public class ShowRecoverFile extends AppCompatActivity{
             @Override
             public void onRefresh() {
                 imagePaths.clear();
-                File[] listed = dir2.listFiles();
+                File[] listed = dir.listFiles();
                 if (listed != null)
                     for (File file : listed)
                         imagePaths.add(file.getAbsolutePath());
@@ -583,8 +582,7 @@ public class ShowRecoverFile extends AppCompatActivity{
             for (int i = (selected.size() - 1); i >= 0; i--) {
                 if (selected.valueAt(i)) {
                     deleteFile(selected.keyAt(i));
-                    // The cast selects remove by index rather than remove by value.
-                    imagePaths.remove((int) selected.keyAt(i));
+                    imagePaths.remove(selected.keyAt(i));
 
                     notifyDataSetChanged();
                 }
@@ -612,7 +610,7 @@ public class ShowRecoverFile extends AppCompatActivity{
 
         @Override
         public long getItemId(int position) {
-            return (long) imagePaths.size();
+            return imagePaths.size();
         }
 
         /**
@@ -647,7 +645,7 @@ public class ShowRecoverFile extends AppCompatActivity{
             Glide.with(ShowRecoverFile.this)
                 .load(new File(imagePaths.get(position)))
                 .placeholder(R.drawable.nopreview)
-                .thumbnail(Glide.with(ShowRecoverFile.this).load(Integer.valueOf(R.drawable.giphy)))
+                .thumbnail(Glide.with(ShowRecoverFile.this).load(R.drawable.giphy))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(holder.thumbnail);
