@@ -10,49 +10,49 @@ import com.Pamper.solution.galleryphotorecovery.R;
 
 /**
  * Action-mode callback shared by three adapters. Each constructor sets exactly one adapter and
- * leaves the other two null. newFileListener is used whenever it was handed in; otherwise
- * showRecoverFile decides: true means showRecoverListener, false means recoverFileListener.
+ * leaves the other two null. newFileAdapter is used whenever it was handed in; otherwise
+ * showRecoverFile decides: true means recoveredFileAdapter, false means recoverFileAdapter.
  */
 public class ContextualActionCallback implements android.support.v7.view.ActionMode.Callback {
 
     private Context context;
-    private NewFileforRecover.FileGridAdapter newFileListener;
-    private RecoverFile.RecoverFileAdapter recoverFileListener;
-    private ShowRecoverFile.RecoveredFileAdapter showRecoverListener;
+    private NewFileforRecover.FileGridAdapter newFileAdapter;
+    private RecoverFile.RecoverFileAdapter recoverFileAdapter;
+    private ShowRecoverFile.RecoveredFileAdapter recoveredFileAdapter;
     private boolean showRecoverFile;
 
-    public ContextualActionCallback(Context context, NewFileforRecover.FileGridAdapter newFileListener, boolean showRecoverFile){
+    public ContextualActionCallback(Context context, NewFileforRecover.FileGridAdapter newFileAdapter, boolean showRecoverFile){
         this.context =context;
-        this.newFileListener = newFileListener;
+        this.newFileAdapter = newFileAdapter;
         this.showRecoverFile = showRecoverFile;
     }
 
-    public ContextualActionCallback(Context context, RecoverFile.RecoverFileAdapter recoverFileListener, boolean showRecoverFile){
+    public ContextualActionCallback(Context context, RecoverFile.RecoverFileAdapter recoverFileAdapter, boolean showRecoverFile){
         this.context =context;
-        this.recoverFileListener = recoverFileListener;
+        this.recoverFileAdapter = recoverFileAdapter;
         this.showRecoverFile = showRecoverFile;
     }
 
-    public ContextualActionCallback(Context context, ShowRecoverFile.RecoveredFileAdapter showRecoverListener, boolean showRecoverFile){
+    public ContextualActionCallback(Context context, ShowRecoverFile.RecoveredFileAdapter recoveredFileAdapter, boolean showRecoverFile){
         this.context = context;
-        this.showRecoverListener = showRecoverListener;
+        this.recoveredFileAdapter = recoveredFileAdapter;
         this.showRecoverFile = showRecoverFile;
     }
 
     // Action mode finished: clear the selection of the active list
     @Override
     public void onDestroyActionMode(android.support.v7.view.ActionMode mode){
-        if(newFileListener != null){
-            newFileListener.clearSelection();
-            newFileListener.clearActionMode();
+        if(newFileAdapter != null){
+            newFileAdapter.clearSelection();
+            newFileAdapter.clearActionMode();
         }
         else if(showRecoverFile){
-            showRecoverListener.clearSelection();
-            showRecoverListener.clearActionMode();
+            recoveredFileAdapter.clearSelection();
+            recoveredFileAdapter.clearActionMode();
         }
         else {
-            recoverFileListener.clearSelection();
-            recoverFileListener.clearActionMode();
+            recoverFileAdapter.clearSelection();
+            recoverFileAdapter.clearActionMode();
         }
     }
 
@@ -82,10 +82,10 @@ public class ContextualActionCallback implements android.support.v7.view.ActionM
                     builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            if(newFileListener != null)
-                                newFileListener.deleteSelectedFiles();
+                            if(newFileAdapter != null)
+                                newFileAdapter.deleteSelectedFiles();
                             else
-                                showRecoverListener.deleteSelectedFiles();
+                                recoveredFileAdapter.deleteSelectedFiles();
                         }
                     });
                     builder.setNegativeButton(R.string.No, new DialogInterface.OnClickListener() {
@@ -104,7 +104,7 @@ public class ContextualActionCallback implements android.support.v7.view.ActionM
                     builder.setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            recoverFileListener.deleteSelectedFiles();
+                            recoverFileAdapter.deleteSelectedFiles();
                         }
                     });
                     builder.setNegativeButton(R.string.No, new DialogInterface.OnClickListener() {
@@ -116,10 +116,10 @@ public class ContextualActionCallback implements android.support.v7.view.ActionM
                     builder.show();
                 }
                 break;
-            // Recovery always goes to recoverFileListener. The item is hidden when showRecoverFile
+            // Recovery always goes to recoverFileAdapter. The item is hidden when showRecoverFile
             // is true, see onPrepareActionMode below.
             case R.id.menu_recover_image:
-                recoverFileListener.recoverSelectedFiles();
+                recoverFileAdapter.recoverSelectedFiles();
                 break;
         }
         // Returns false for every item, including the two handled above.

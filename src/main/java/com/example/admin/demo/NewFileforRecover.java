@@ -370,7 +370,7 @@ public class NewFileforRecover extends AppCompatActivity {
                 LayoutInflater cellInflater= LayoutInflater.from(viewGroup.getContext());
                 view=cellInflater.inflate(R.layout.list_adapter, viewGroup, false);
                 viewHolder = new ViewHolder();
-                viewHolder.pathText = view.findViewById(R.id.tv_path);
+                viewHolder.sizeText = view.findViewById(R.id.tv_path);
                 viewHolder.moreButton = view.findViewById(R.id.iv_more);
                 viewHolder.gifView =view.findViewById(R.id.iv_gif);
                 viewHolder.alphaView = view.findViewById(R.id.view_alpha);
@@ -383,8 +383,8 @@ public class NewFileforRecover extends AppCompatActivity {
 
             viewHolder.alphaView.setAlpha(0);
             viewHolder.frame.setForeground(null);
-            viewHolder.pathText.setText(formatSize(new File(paths.get(position)).length()));
-            viewHolder.pathText.setTextColor( Color.WHITE);
+            viewHolder.sizeText.setText(formatSize(new File(paths.get(position)).length()));
+            viewHolder.sizeText.setTextColor( Color.WHITE);
             // Selected cells get an opaque background, and the others get a transparent one.
             view.setBackgroundColor(selectedItems.get(position) ? 0xfff44336 : Color.TRANSPARENT);
             Glide.with(context).load(new File(paths.get(position))).centerCrop().thumbnail(Glide.with(context).load(R.drawable.giphy)).diskCacheStrategy(DiskCacheStrategy.NONE ).skipMemoryCache( true ).into(viewHolder.gifView);
@@ -459,7 +459,7 @@ public class NewFileforRecover extends AppCompatActivity {
         }
 
         private class ViewHolder {
-             TextView pathText;
+             TextView sizeText;
              ImageView moreButton;
               private FrameLayout frame;
               private View alphaView;

@@ -53,7 +53,7 @@ public class RecoverFile extends AppCompatActivity {
     public static ArrayList<FileItem> recoveredFiles;
     Activity activity = this;
     GridView gridView;
-    RecoverFileAdapter RecoverFileAdapter;
+    RecoverFileAdapter fileAdapter;
     Context context;
     File scanDir;
     LinearLayout mainLayout, adContainer;
@@ -68,14 +68,14 @@ public class RecoverFile extends AppCompatActivity {
      * value is still 512 or more after TB, it returns "".
      */
     public static String formatSize(long size) {
-        final double MEGABITE = 1024;
-        String[] formatter = {"KB", "MB", "GB", "TB"};
+        final double KILOBYTE = 1024;
+        String[] units = {"KB", "MB", "GB", "TB"};
         double fullSize = size;
-        for (int taile = 0; taile < formatter.length; taile++) {
-            fullSize = (fullSize / MEGABITE);
+        for (int i = 0; i < units.length; i++) {
+            fullSize = (fullSize / KILOBYTE);
             if (fullSize < 512) {
                 // %.2f uses the default locale, so the decimal separator may be a comma.
-                return String.format("%.2f", fullSize) + " " + formatter[taile];
+                return String.format("%.2f", fullSize) + " " + units[i];
             }
         }
         return "";
@@ -117,18 +117,18 @@ public class RecoverFile extends AppCompatActivity {
      * back to zero selections finishes it.
      */
     private void selectItem(int position) {
-        RecoverFileAdapter.toggleSelection(position);
-        boolean hasCheckedItems = RecoverFileAdapter.getSelectedCount() > 0;
+        fileAdapter.toggleSelection(position);
+        boolean hasCheckedItems = fileAdapter.getSelectedCount() > 0;
 
         if (hasCheckedItems && actionMode == null) {
             // there are some selected items, start the actionMode
-            actionMode = this.startSupportActionMode(new ContextualActionCallback(activity, RecoverFileAdapter, false));
+            actionMode = this.startSupportActionMode(new ContextualActionCallback(activity, fileAdapter, false));
         } else if (!hasCheckedItems && actionMode != null)
             // there no selected items, finish the actionMode
             actionMode.finish();
         // Keeps the title in step with the selection count after each toggle.
         if (actionMode != null)
-            actionMode.setTitle(String.valueOf(RecoverFileAdapter.getSelectedCount()) + " selected");
+            actionMode.setTitle(String.valueOf(fileAdapter.getSelectedCount()) + " selected");
 
     }
 
@@ -257,14 +257,14 @@ public class RecoverFile extends AppCompatActivity {
         // scanFiles fills.
         recoveredFiles = new ArrayList<>();
         gridView = findViewById(R.id.list1);
-        RecoverFileAdapter = new RecoverFileAdapter(recoveredFiles, RecoverFile.this);
+        fileAdapter = new RecoverFileAdapter(recoveredFiles, RecoverFile.this);
 
 
         swipeRefresh = findViewById(R.id.swipeRefresh);
         scanDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android");
 
         scanFiles(scanDir);
-        gridView.setAdapter(RecoverFileAdapter);
+        gridView.setAdapter(fileAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -296,8 +296,8 @@ public class RecoverFile extends AppCompatActivity {
                 // The new list and adapter replace the old ones, which also drops any selection
                 // the old adapter held.
                 recoveredFiles = new ArrayList<>();
-                RecoverFileAdapter = new RecoverFileAdapter(recoveredFiles, RecoverFile.this);
-                gridView.setAdapter(RecoverFileAdapter);
+                fileAdapter = new RecoverFileAdapter(recoveredFiles, RecoverFile.this);
+                gridView.setAdapter(fileAdapter);
 
                 scanDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android");
                 scanFiles(scanDir);
@@ -341,8 +341,8 @@ public class RecoverFile extends AppCompatActivity {
         ArrayList<FileItem> files = new ArrayList<>();
         private SparseBooleanArray selected;
 
-        public RecoverFileAdapter(ArrayList<FileItem> arrayList, RecoverFile RecoverFile) {
-            this.context = RecoverFile;
+        public RecoverFileAdapter(ArrayList<FileItem> arrayList, RecoverFile recoverFile) {
+            this.context = recoverFile;
             this.files = arrayList;
             selected = new SparseBooleanArray();
         }
@@ -395,7 +395,7 @@ public class RecoverFile extends AppCompatActivity {
          * shifting. Requires actionMode to be non-null.
          */
         public void deleteSelectedFiles() {
-           SparseBooleanArray selectedItemsIds = RecoverFileAdapter.getSelectedItems();
+           SparseBooleanArray selectedItemsIds = fileAdapter.getSelectedItems();
             for (int i = (selectedItemsIds.size() - 1); i >= 0; i--) {
                 if (selectedItemsIds.valueAt(i)) {
                     deleteFile(selectedItemsIds.keyAt(i));
@@ -408,7 +408,7 @@ public class RecoverFile extends AppCompatActivity {
         }
 
         public void recoverSelectedFiles() {
-            SparseBooleanArray selectedItemsIds = RecoverFileAdapter.getSelectedItems();
+            SparseBooleanArray selectedItemsIds = fileAdapter.getSelectedItems();
             int recovered = 0;
             for (int i = (selectedItemsIds.size() - 1); i >= 0; i--) {
                 if (selectedItemsIds.valueAt(i)) {
@@ -460,7 +460,7 @@ public class RecoverFile extends AppCompatActivity {
                 row = inflater.inflate(R.layout.list_adapter, viewGroup, false);
                 holder = new ViewHolder();
 
-                holder.pathView = row.findViewById(R.id.tv_path);
+                holder.sizeView = row.findViewById(R.id.tv_path);
                 holder.moreView = row.findViewById(R.id.iv_more);
                 holder.gifView = row.findViewById(R.id.iv_gif);
                 holder.alphaView = row.findViewById(R.id.view_alpha);
@@ -472,8 +472,8 @@ public class RecoverFile extends AppCompatActivity {
 
             holder.alphaView.setAlpha(0f);
             holder.frameLayout.setForeground(null);
-            holder.pathView.setText(formatSize(files.get(position).getSize()));
-            holder.pathView.setTextColor(Color.WHITE);
+            holder.sizeView.setText(formatSize(files.get(position).getSize()));
+            holder.sizeView.setTextColor(Color.WHITE);
             // Selected rows are drawn red, all others transparent.
             row.setBackgroundColor(selected.get(position) ? 0xFFF44336 : Color.TRANSPARENT);
             Glide.with(context).load(new File(files.get(position).getPath())).centerCrop().thumbnail(Glide.with(context).load(R.drawable.giphy)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.gifView);
@@ -542,7 +542,7 @@ public class RecoverFile extends AppCompatActivity {
             private FrameLayout frameLayout;
             private View alphaView;
             ImageView gifView;
-            TextView pathView;
+            TextView sizeView;
             ImageView moreView;
         }
     }

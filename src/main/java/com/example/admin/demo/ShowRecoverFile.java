@@ -404,10 +404,10 @@ public class ShowRecoverFile extends AppCompatActivity{
         // The tutorial appears only on first launch. The flag is cleared as soon as the tutorial
         // is built, so it won't return even if the user leaves before dismissing it.
         if (tutorialPrefs.isFirstTimeLaunch()) {
-            com.github.amlcurran.showcaseview.targets.ViewTarget target2 = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.f_recover, this);
+            com.github.amlcurran.showcaseview.targets.ViewTarget target = new com.github.amlcurran.showcaseview.targets.ViewTarget(R.id.f_recover, this);
 
             showcaseView = new com.github.amlcurran.showcaseview.ShowcaseView.Builder(this)
-                    .setTarget(target2)
+                    .setTarget(target)
                     .setContentTitle("Recover Button")
                     .setContentText("Press This Button For Recover Photos...")
                     .setStyle(R.style.CustomShowcaseTheme2)
@@ -666,30 +666,30 @@ public class ShowRecoverFile extends AppCompatActivity{
      * Any denied permission closes the activity.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] iArr) {
-        super.onRequestPermissionsResult(i, strings, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An interrupted request returns no results.
-        if (iArr.length == 0)
+        if (grantResults.length == 0)
             return;
 
-        if (i == READ_STORAGE_AND_PHONE_REQUEST)
+        if (requestCode == READ_STORAGE_AND_PHONE_REQUEST)
         {
             // Results follow the order of the request array: index 0 is storage and index 1 is
             // phone state.
-            if (iArr[0] != PackageManager.PERMISSION_GRANTED)
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
             {
                 finish();
             }
-            if (iArr[1] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults[1] == PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }
             finish();
             return;
         }
-        else if ((i == READ_STORAGE_REQUEST))
+        else if ((requestCode == READ_STORAGE_REQUEST))
         {
-            if (iArr[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }
@@ -697,9 +697,9 @@ public class ShowRecoverFile extends AppCompatActivity{
             return;
         }
         else
-        if ((i == READ_PHONE_STATE_REQUEST))
+        if ((requestCode == READ_PHONE_STATE_REQUEST))
         {
-            if (iArr[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }
@@ -708,36 +708,36 @@ public class ShowRecoverFile extends AppCompatActivity{
 
         }
         else
-        if ((i == READ_CONTACTS_REQUEST))
+        if ((requestCode == READ_CONTACTS_REQUEST))
         {
-            if (iArr[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }
             finish();
             return;
         }
-        else if ((i == WRITE_STORAGE_REQUEST))
+        else if ((requestCode == WRITE_STORAGE_REQUEST))
         {
-            if (iArr[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }
             finish();
             return;
         }
-        else if ((i == RECEIVE_BOOT_COMPLETED_REQUEST))
+        else if ((requestCode == RECEIVE_BOOT_COMPLETED_REQUEST))
         {
-            if (iArr[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }
             finish();
             return;
         }
-        else if ((i == MODIFY_AUDIO_REQUEST))
+        else if ((requestCode == MODIFY_AUDIO_REQUEST))
         {
-            if (iArr[0] != PackageManager.PERMISSION_GRANTED)
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
             {
                 finish();
             }

@@ -84,8 +84,8 @@ public class StartApps extends android.support.v7.app.AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        Intent p = new Intent(getApplicationContext(), SplashActivity.class);
-                        startActivity(p);
+                        Intent splashIntent = new Intent(getApplicationContext(), SplashActivity.class);
+                        startActivity(splashIntent);
                         // Finishing removes this screen, so Back from SplashActivity does not
                         // return here.
                         finish();
@@ -111,8 +111,8 @@ public class StartApps extends android.support.v7.app.AppCompatActivity {
 
         // The result is used as the column count, which keeps the grid at two rows. For example,
         // 17 entries give ceil(8.5) = 9 columns, filled as 9 + 8.
-        int number_of_rows = (int) Math.ceil(apps.size() / 2.0);
-        gridView.setNumColumns(number_of_rows);
+        int numberOfColumns = (int) Math.ceil(apps.size() / 2.0);
+        gridView.setNumColumns(numberOfColumns);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
